@@ -1,0 +1,50 @@
+package com.daldenex.minecoin.item;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+
+/**
+ * A coin item with a fixed numeric value.
+ *
+ * The tooltip shows the value formatted with US grouping separators,
+ * or a dedicated singular line when the value is 1.
+ */
+public class CoinItem extends Item {
+
+    private final int value;
+
+    public CoinItem(int value, Properties properties) {
+        super(properties.stacksTo(64));   // ✅ Force max stack = 64
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public void appendHoverText(
+            ItemStack stack,
+            TooltipContext context,
+            List<Component> tooltip,
+            TooltipFlag flag
+    ) {
+        super.appendHoverText(stack, context, tooltip, flag);
+        // US grouping keeps the separator the same whatever the player's locale, e.g. 1000 becomes
+        // "1,000".
+        String formattedVal = NumberFormat.getNumberInstance(Locale.US).format(value);
+        // A value of exactly 1 uses its own key with no argument, so the singular line carries no
+        // number.
+        if (value == 1) {
+            tooltip.add(Component.translatable("tooltip.minecoin.coin_value_one"));
+        } else {
+            tooltip.add(Component.translatable("tooltip.minecoin.coin_value", formattedVal));
+        }
+    }
+}
