@@ -306,8 +306,8 @@ public class ScratchScreen extends Screen {
                 bannerStr = "¡Ganaste: §6§l" + NumberFormat.getNumberInstance(Locale.US).format(totalWon) + " §eCréditos!";
 
                 // Si contiene boletos extra, informarlo también
-                int extraTickets = (int) data.getRewards().stream()
-                        .filter(r -> r.getItem() instanceof ScratchTicketItem).count();
+                int extraTickets = data.getRewards().stream()
+                        .filter(r -> r.getItem() instanceof ScratchTicketItem).mapToInt(r -> r.getCount()).sum();
                 if (extraTickets > 0) {
                     bannerStr += " §a(+" + extraTickets + " Boleto" + (extraTickets > 1 ? "s" : "") + ")";
                 }

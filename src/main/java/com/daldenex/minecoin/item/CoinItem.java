@@ -1,13 +1,18 @@
 package com.daldenex.minecoin.item;
 
+import com.daldenex.minecoin.piggybank.PiggyBankBlock;
+
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.LevelReader;
 
 /**
  * A coin item with a fixed numeric value.
@@ -26,6 +31,14 @@ public class CoinItem extends Item {
 
     public int getValue() {
         return value;
+    }
+
+    /**
+     * Sneaking with coins still reaches a piggy bank, which then takes the whole stack.
+     */
+    @Override
+    public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) {
+        return level.getBlockState(pos).getBlock() instanceof PiggyBankBlock;
     }
 
     @Override

@@ -56,10 +56,9 @@ public record PacketCreateAuctionFromMenu(int price) implements CustomPacketPayl
             // Copy first, then clear the slot
             ItemStack saved = toSell.copy();
             menu.getSellContainer().setItem(0, ItemStack.EMPTY);
+            player.closeContainer();
             // The listing gets the copy, a separate stack from the one the slot held.
             AuctionSavedData.get(player.server).createListingDirect(player, saved, pkt.price());
-
-            player.closeContainer();
         });
     }
 }

@@ -84,8 +84,10 @@ public class EconomyHelper {
         HolderLookup.Provider registries = player.registryAccess();
         int remainingToDeduct = amount;
 
-        for (int i = 0; i < player.getInventory().items.size(); i++) {
-            ItemStack stack = (ItemStack) player.getInventory().items.get(i);
+        // Walks every inventory slot, so the offhand (index 40) that calculateTotalPlayerCredits
+        // counts is paid from too. Armour slots are walked as well but never hold coins or purses.
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
             if (stack.getItem() instanceof CoinItem coin) {
                 int coinVal = coin.getValue();
                 int currentStackTotal = coinVal * stack.getCount();
@@ -103,7 +105,7 @@ public class EconomyHelper {
                     // inventory being walked.
                     break;
                 } else {
-                    player.getInventory().items.set(i, ItemStack.EMPTY);
+                    player.getInventory().setItem(i, ItemStack.EMPTY);
                     remainingToDeduct -= currentStackTotal;
                 }
             }
@@ -111,11 +113,10 @@ public class EconomyHelper {
                 break;
         }
 
-        // Loose coins in the main inventory are spent first, and purses are opened only for what
-        // is still owed.
+        // Loose coins are spent first, and purses are opened only for what is still owed.
         if (remainingToDeduct > 0) {
-            for (int i = 0; i < player.getInventory().items.size(); i++) {
-                ItemStack stack = (ItemStack) player.getInventory().items.get(i);
+            for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+                ItemStack stack = player.getInventory().getItem(i);
                 if (stack.getItem() instanceof PurseItem purse) {
                     ItemStackHandler handler = PurseItem.createInventory(stack, purse.getNumberOfSlots(), registries);
                     for (int s = 0; s < handler.getSlots(); s++) {

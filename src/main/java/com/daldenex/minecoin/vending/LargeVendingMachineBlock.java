@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -198,21 +199,29 @@ public class LargeVendingMachineBlock extends HorizontalDirectionalBlock impleme
         }
     }
 
+    /**
+     * Only the owner or a level-2 operator may break the machine. Anyone else gets a message, and
+     * returning false keeps the block, so no contents drop and no other cells are cleared.
+     */
+    @Override
+    public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player,
+            boolean willHarvest, FluidState fluid) {
+        if (!level.isClientSide && level.getBlockEntity(getMasterPos(state, pos)) instanceof LargeVendingMachineBlockEntity vending
+                && !vending.isTrueOwner(player) && !player.hasPermissions(2)) {
+            player.displayClientMessage(net.minecraft.network.chat.Component
+                    .literal("§c❌ ¡Esta gran máquina pertenece a " + vending.getOwnerName() + "! No puedes destruirla."),
+                    true);
+            return false;
+        }
+        return super.onDestroyedByPlayer(state, level, pos, player, willHarvest, fluid);
+    }
+
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         BlockPos masterPos = getMasterPos(state, pos);
         BlockEntity be = level.getBlockEntity(masterPos);
 
         if (be instanceof LargeVendingMachineBlockEntity vending && !level.isClientSide) {
-            // Only the owner or a level-2 operator may break the machine. Anyone else gets a
-            // message, and the method returns before contents drop or other cells are cleared.
-            if (!vending.isTrueOwner(player) && !player.hasPermissions(2)) {
-                player.displayClientMessage(net.minecraft.network.chat.Component
-                        .literal("§c❌ ¡Esta gran máquina pertenece a " + vending.getOwnerName() + "! No puedes destruirla."),
-                        true);
-                return state;
-            }
-
             // Contents come out of the master before its cells are removed.
             vending.dropContentsOnBreak(level, masterPos);
         }

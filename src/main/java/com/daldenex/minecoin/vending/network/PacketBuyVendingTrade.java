@@ -57,10 +57,11 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
             return;
         }
 
-        // Revisa existencias de Coste A
+        // Revisa existencias de Coste A (junto con Coste B si es el mismo ítem)
+        int needA = requiredForCostA(costA, costB);
         int countAInInv = countItemsInPlayer(player, costA);
-        if (countAInInv < costA.getCount()) {
-            player.displayClientMessage(Component.literal("§c❌ Te falta: " + (costA.getCount() - countAInInv) + "x " + costA.getHoverName().getString()), true);
+        if (countAInInv < needA) {
+            player.displayClientMessage(Component.literal("§c❌ Te falta: " + (needA - countAInInv) + "x " + costA.getHoverName().getString()), true);
             return;
         }
 
@@ -120,9 +121,10 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
             return;
         }
 
+        int needA = requiredForCostA(costA, costB);
         int countAInInv = countItemsInPlayer(player, costA);
-        if (countAInInv < costA.getCount()) {
-            player.displayClientMessage(Component.literal("§c❌ Te falta: " + (costA.getCount() - countAInInv) + "x " + costA.getHoverName().getString()), true);
+        if (countAInInv < needA) {
+            player.displayClientMessage(Component.literal("§c❌ Te falta: " + (needA - countAInInv) + "x " + costA.getHoverName().getString()), true);
             return;
         }
 
@@ -160,6 +162,14 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
                 owner.displayClientMessage(Component.literal("§6[MineCoin] §a¡§e" + player.getGameProfile().getName() + " §aha comprado §f" + product.getCount() + "x " + product.getHoverName().getString() + " §apor §e" + costText + "§a!"), false);
             }
         }
+    }
+
+    /**
+     * When cost B is the same item as cost A, one stack pays both, so A's check must ask for both
+     * counts together.
+     */
+    private static int requiredForCostA(ItemStack costA, ItemStack costB) {
+        return costA.getCount() + (ItemStack.isSameItemSameComponents(costA, costB) ? costB.getCount() : 0);
     }
 
     public static int countItemsInPlayer(ServerPlayer player, ItemStack template) {

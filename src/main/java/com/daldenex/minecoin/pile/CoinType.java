@@ -1,0 +1,10 @@
+package com.daldenex.minecoin.pile;
+
+/**
+ * The coin a coin pile is made of.
+ */
+public enum CoinType {
+    COPPER,
+    SILVER,
+    GOLD
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Component (not the real class): literal or translatable text with siblings.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component {
+    Style getStyle();
+
+    List<Component> getSiblings();
+
+    /** This component's own text, without siblings. */
+    String getContentsString();
+
+    default String getString() {
+        StringBuilder sb = new StringBuilder(getContentsString());
+        for (Component c : getSiblings()) sb.append(c.getString());
+        return sb.toString();
+    }
+
+    default MutableComponent copy() {
+        MutableComponent m = plainCopy().setStyle(getStyle());
+        for (Component c : getSiblings()) m.append(c.copy());
+        return m;
+    }
+
+    MutableComponent plainCopy();
+
+    default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        String text = getString();
+        return () -> text;
+    }
+
+    static MutableComponent literal(String text) {
+        return MutableComponent.literalOf(text);
+    }
+
+    static MutableComponent empty() {
+        return MutableComponent.literalOf("");
+    }
+
+    static MutableComponent translatable(String key) {
+        return MutableComponent.translatableOf(key, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return MutableComponent.translatableOf(key, args);
+    }
+
+    static Component nullToEmpty(String text) {
+        return text == null ? empty() : literal(text);
+    }
+}

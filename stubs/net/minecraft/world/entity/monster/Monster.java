@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Monster (not the real class): only what MineCoin calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends LivingEntity {
+    protected Monster(EntityType<? extends Monster> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's BlockBehaviour (not the real class): the overridable block behaviour MineCoin uses.
+package net.minecraft.world.level.block.state;
+
+import java.util.function.ToIntFunction;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+    protected final boolean hasCollision;
+    protected final float explosionResistance;
+    protected final SoundType soundType;
+
+    public BlockBehaviour(Properties properties) {
+        this.properties = properties;
+        this.hasCollision = properties.hasCollision;
+        this.explosionResistance = properties.explosionResistance;
+        this.soundType = properties.soundType;
+    }
+
+    public Properties properties() { return properties; }
+    public abstract Item asItem();
+    public float getExplosionResistance() { return explosionResistance; }
+
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
+                                              Player player, InteractionHand hand, BlockHitResult hitResult) {
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        return InteractionResult.PASS;
+    }
+
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (state.hasBlockEntity() && !state.is(newState.getBlock())) level.removeBlockEntity(pos);
+    }
+
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return hasCollision ? Shapes.block() : Shapes.empty();
+    }
+
+    protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
+
+    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
+        return properties.replaceable && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(asItem()));
+    }
+
+    public static class Properties {
+        public float destroyTime;
+        public float explosionResistance;
+        public SoundType soundType = SoundType.STONE;
+        public ToIntFunction<BlockState> lightEmission = s -> 0;
+        public boolean hasCollision = true;
+        public boolean canOcclude = true;
+        public boolean requiresCorrectToolForDrops;
+        public boolean replaceable;
+        public boolean isAir;
+
+        public static Properties of() { return new Properties(); }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            return destroyTime(destroyTime).explosionResistance(explosionResistance);
+        }
+        public Properties strength(float strength) { return strength(strength, strength); }
+        public Properties instabreak() { return strength(0.0F); }
+        public Properties destroyTime(float t) { this.destroyTime = t; return this; }
+        public Properties explosionResistance(float r) { this.explosionResistance = Math.max(0.0F, r); return this; }
+        public Properties sound(SoundType s) { this.soundType = s; return this; }
+        public Properties lightLevel(ToIntFunction<BlockState> f) { this.lightEmission = f; return this; }
+        public Properties noOcclusion() { this.canOcclude = false; return this; }
+        public Properties noCollission() { this.hasCollision = false; this.canOcclude = false; return this; }
+        public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
+        public Properties replaceable() { this.replaceable = true; return this; }
+        public Properties air() { this.isAir = true; return this; }
+    }
+}

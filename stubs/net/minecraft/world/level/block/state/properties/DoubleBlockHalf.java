@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DoubleBlockHalf (not the real class): only what MineCoin calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER, LOWER;
+
+    @Override public String getSerializedName() { return this == UPPER ? "upper" : "lower"; }
+    @Override public String toString() { return getSerializedName(); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Property (not the real class): only what MineCoin calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> clazz;
+
+    protected Property(String name, Class<T> clazz) { this.name = name; this.clazz = clazz; }
+
+    public String getName() { return name; }
+    public Class<T> getValueClass() { return clazz; }
+    public abstract Collection<T> getPossibleValues();
+    public abstract String getName(T value);
+
+    public Optional<T> getValue(String s) {
+        for (T v : getPossibleValues()) if (getName(v).equals(s)) return Optional.of(v);
+        return Optional.empty();
+    }
+
+    @Override public String toString() { return getClass().getSimpleName() + "{name=" + name + ", clazz=" + clazz + ", values=" + getPossibleValues() + "}"; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for GeckoLib's AnimationState (not the real class): what a controller's handler sees and sets.
+package software.bernie.geckolib.animation;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+
+public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
+    private final float partialTick;
+    private AnimationController<T> controller;
+
+    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
+        this.animatable = animatable;
+        this.partialTick = partialTick;
+    }
+
+    public T getAnimatable() { return animatable; }
+
+    public float getPartialTick() { return partialTick; }
+
+    public AnimationController<T> getController() { return controller; }
+
+    public AnimationState<T> withController(AnimationController<T> controller) {
+        this.controller = controller;
+        return this;
+    }
+
+    public void setAnimation(RawAnimation animation) { controller.setAnimation(animation); }
+
+    public PlayState setAndContinue(RawAnimation animation) {
+        setAnimation(animation);
+        return PlayState.CONTINUE;
+    }
+}
