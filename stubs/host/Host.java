@@ -144,13 +144,16 @@ public final class Host {
         victim.die(killer == null ? level().damageSources().generic() : level().damageSources().playerAttack(killer));
     }
 
-    /** Runs n game ticks on the server and the client level (tickers, game time), then syncs inventories. */
+    /** Runs n game ticks on the server and the client level (tickers, game time), then syncs inventories and open menus. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
             clientLevel.tick();
         }
-        for (ServerPlayer p : server.getPlayerList().getPlayers()) p.syncInventory();
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+            p.syncInventory();
+            p.containerMenu.broadcastChanges();
+        }
     }
 
     private static boolean sneakBypass(ItemStack stack, Level level, BlockPos pos, Player player) {
