@@ -55,7 +55,6 @@ public final class Host {
 
     public static Host current() { return current; }
 
-    public Loader loader() { return loader; }
     public MinecraftServer server() { return server; }
     public ServerLevel level() { return server.overworld(); }
     public ClientLevel clientLevel() { return clientLevel; }

@@ -168,8 +168,6 @@ public final class Loader {
         return new String(classFile, StandardCharsets.ISO_8859_1).contains(MOD_DESCRIPTOR);
     }
 
-    public IEventBus modBus() { return modBus; }
-
     /** Mod id → constructed @Mod instance. */
     public Map<String, Object> mods() { return Collections.unmodifiableMap(mods); }
 
@@ -185,10 +183,6 @@ public final class Loader {
     public List<ResourceLocation> items(String namespace) { return ids(BuiltInRegistries.ITEM, namespace); }
 
     public List<ResourceLocation> blockEntityTypes(String namespace) { return ids(BuiltInRegistries.BLOCK_ENTITY_TYPE, namespace); }
-
-    public List<ResourceLocation> menus(String namespace) { return ids(BuiltInRegistries.MENU, namespace); }
-
-    public List<ResourceLocation> creativeTabs(String namespace) { return ids(BuiltInRegistries.CREATIVE_MODE_TAB, namespace); }
 
     /** Payload id → its registration (codec, direction, handler). */
     public Map<ResourceLocation, PayloadRegistrar.Registration<?>> payloads() { return PayloadRegistrar.registered(); }

@@ -18,9 +18,7 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
-    public int get2DDataValue() { return data2d; }
     public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
 
     public Direction getOpposite() {
@@ -56,6 +54,5 @@ public enum Direction implements StringRepresentable {
     public enum Axis {
         X, Y, Z;
         public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
     }
 }

@@ -4,13 +4,9 @@ package net.minecraft.core;
 public interface Holder<T> {
     T value();
 
-    boolean isBound();
-
     static <T> Holder<T> direct(T value) {
         return new Holder<>() {
             @Override public T value() { return value; }
-
-            @Override public boolean isBound() { return true; }
         };
     }
 }

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
@@ -22,8 +21,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-
     @Override public synchronized <V extends T> V register(ResourceLocation id, V value) {
         if (value == null) throw new NullPointerException("Null value for " + id + " in " + key.location());
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in registry " + key.location());
@@ -36,22 +33,9 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public synchronized ResourceLocation getKey(T value) { return byValue.get(value); }
 
-    @Override public Optional<ResourceKey<T>> getResourceKey(T value) {
-        ResourceLocation id = getKey(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
-    }
-
     @Override public synchronized T get(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
-    @Override public synchronized boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
     @Override public synchronized Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
-
-    @Override public synchronized int getId(T value) { return byIndex.indexOf(value); }
-
-    @Override public synchronized T byId(int id) { return id >= 0 && id < byIndex.size() ? byIndex.get(id) : null; }
-
-    @Override public synchronized int size() { return byIndex.size(); }
 
     @Override public synchronized Iterator<T> iterator() { return List.copyOf(byIndex).iterator(); }
 

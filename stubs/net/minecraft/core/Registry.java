@@ -4,40 +4,23 @@ package net.minecraft.core;
 import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T> {
-    ResourceKey<? extends Registry<T>> key();
-
     /** The id of value, or null when it is not registered. */
     ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     /** The value under id, or null. */
     T get(ResourceLocation id);
 
     default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
-    boolean containsKey(ResourceLocation id);
-
     Set<ResourceLocation> keySet();
-
-    int getId(T value);
-
-    T byId(int id);
-
-    int size();
 
     /** Host: adds value under id; an id or a value registered twice throws. */
     <V extends T> V register(ResourceLocation id, V value);
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return registry.register(id, value);
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-        return registry.register(ResourceLocation.parse(id), value);
     }
 }

@@ -74,6 +74,4 @@ public class Language {
         }
         return fallback;
     }
-
-    public boolean has(String key) { return lookup(key) != null; }
 }

@@ -18,23 +18,15 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
 
-    public void putShort(String key, short v) { tags.put(key, ShortTag.valueOf(v)); }
-
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
 
     public void putLong(String key, long v) { tags.put(key, LongTag.valueOf(v)); }
-
-    public void putFloat(String key, float v) { tags.put(key, FloatTag.valueOf(v)); }
-
-    public void putDouble(String key, double v) { tags.put(key, DoubleTag.valueOf(v)); }
 
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
 
     public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
 
     public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-
-    public void putByteArray(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
 
     public void putUUID(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
@@ -60,23 +52,15 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsByte(); }
 
-    public short getShort(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsShort(); }
-
     public int getInt(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsInt(); }
 
     public long getLong(String key) { NumericTag n = num(key); return n == null ? 0L : n.getAsLong(); }
-
-    public float getFloat(String key) { NumericTag n = num(key); return n == null ? 0f : n.getAsFloat(); }
-
-    public double getDouble(String key) { NumericTag n = num(key); return n == null ? 0d : n.getAsDouble(); }
 
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
 
     public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0]; }
-
-    public byte[] getByteArray(String key) { return tags.get(key) instanceof ByteArrayTag t ? t.getAsByteArray() : new byte[0]; }
 
     public boolean hasUUID(String key) { return getIntArray(key).length == 4; }
 
@@ -94,21 +78,9 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public void remove(String key) { tags.remove(key); }
-
     public Set<String> getAllKeys() { return tags.keySet(); }
 
-    public int size() { return tags.size(); }
-
     public boolean isEmpty() { return tags.isEmpty(); }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(e.getKey(), e.getValue().copy());
-        }
-        return this;
-    }
 
     @Override public byte getId() { return TAG_COMPOUND; }
 

@@ -42,20 +42,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof ListTag l ? l : new ListTag();
-    }
-
-    public int getInt(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
-    public String getString(int i) {
-        if (i < 0 || i >= list.size()) return "";
-        Tag t = list.get(i);
-        return t instanceof StringTag s ? s.getAsString() : t.toString();
-    }
-
     @Override public byte getId() { return TAG_LIST; }
 
     @Override public ListTag copy() {

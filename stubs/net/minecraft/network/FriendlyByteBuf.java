@@ -11,11 +11,7 @@ import java.nio.channels.GatheringByteChannel;
 import java.nio.channels.ScatteringByteChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
-import java.util.function.IntFunction;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
@@ -26,8 +22,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.codec.StreamDecoder;
-import net.minecraft.network.codec.StreamEncoder;
 import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf extends ByteBuf {
@@ -51,25 +45,6 @@ public class FriendlyByteBuf extends ByteBuf {
             if (shift >= 35) throw new RuntimeException("VarInt too big");
             byte b = source.readByte();
             result |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return result;
-        }
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        while ((value & ~0x7FL) != 0) {
-            source.writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        source.writeByte((int) value);
-        return this;
-    }
-
-    public long readVarLong() {
-        long result = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) throw new RuntimeException("VarLong too big");
-            byte b = source.readByte();
-            result |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return result;
         }
     }
@@ -123,18 +98,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
 
-    public FriendlyByteBuf writeByteArray(byte[] bytes) {
-        writeVarInt(bytes.length);
-        source.writeBytes(bytes);
-        return this;
-    }
-
-    public byte[] readByteArray() {
-        byte[] bytes = new byte[readVarInt()];
-        source.readBytes(bytes);
-        return bytes;
-    }
-
     /** Writes a tag (or null) in binary NBT. */
     public FriendlyByteBuf writeNbt(Tag tag) {
         try {
@@ -155,22 +118,6 @@ public class FriendlyByteBuf extends ByteBuf {
         }
         if (t == null || t instanceof CompoundTag) return (CompoundTag) t;
         throw new IllegalStateException("Not a compound tag: " + t);
-    }
-
-    public <T> void writeCollection(Collection<T> items, StreamEncoder<? super FriendlyByteBuf, T> encoder) {
-        writeVarInt(items.size());
-        for (T t : items) encoder.encode(this, t);
-    }
-
-    public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> decoder) {
-        int n = readVarInt();
-        C c = factory.apply(n);
-        for (int i = 0; i < n; i++) c.add(decoder.decode(this));
-        return c;
-    }
-
-    public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> decoder) {
-        return readCollection(ArrayList::new, decoder);
     }
 
     // ---- netty ByteBuf, delegated to the wrapped buffer ----

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer (not the real class): one overworld and the player list.
 package net.minecraft.server;
 
-import java.util.List;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -12,10 +11,8 @@ public class MinecraftServer {
     private int tickCount;
 
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public PlayerList getPlayerList() { return playerList; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
-    public int getTickCount() { return tickCount; }
 
     /** Host: one server tick. */
     public void tickServer() {

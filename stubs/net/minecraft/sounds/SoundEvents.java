@@ -16,10 +16,8 @@ public final class SoundEvents {
     public static final SoundEvent DISPENSER_FAIL = register("block.dispenser.fail");
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
     public static final SoundEvent FIRE_EXTINGUISH = register("block.fire.extinguish");
-    public static final SoundEvent GENERIC_EAT = register("entity.generic.eat");
     public static final SoundEvent GLASS_BREAK = register("block.glass.break");
     public static final SoundEvent GRAVEL_HIT = register("block.gravel.hit");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
     public static final SoundEvent LEVER_CLICK = register("block.lever.click");
     public static final SoundEvent PIG_AMBIENT = register("entity.pig.ambient");
     public static final SoundEvent PIG_DEATH = register("entity.pig.death");
@@ -29,7 +27,6 @@ public final class SoundEvents {
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = register("ui.toast.challenge_complete");
     public static final SoundEvent VILLAGER_NO = register("entity.villager.no");
     public static final SoundEvent VILLAGER_WORK_CARTOGRAPHER = register("entity.villager.work_cartographer");
-    public static final SoundEvent VILLAGER_YES = register("entity.villager.yes");
     public static final SoundEvent WOODEN_BUTTON_CLICK_ON = register("block.wooden_button.click_on");
     public static final Holder<SoundEvent> ARMOR_EQUIP_GENERIC = Holder.direct(register("item.armor.equip_generic"));
     public static final Holder<SoundEvent> NOTE_BLOCK_BELL = Holder.direct(register("block.note_block.bell"));

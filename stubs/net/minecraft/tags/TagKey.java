@@ -21,12 +21,8 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-    public ResourceLocation location() { return location; }
-
     /** Host: membership, filled by whoever defines the tag's contents. */
     public boolean contains(Object value) { return values.contains(value); }
-    public void add(Object value) { values.add(value); }
 
     @Override public String toString() { return "TagKey[" + location + "]"; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container (not the real class): only what MineCoin and the host call.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -33,8 +32,6 @@ public interface Container {
 
     default void setChanged() {}
 
-    default boolean stillValid(Player player) { return true; }
-
     default void clearContent() {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
     }
@@ -42,6 +39,4 @@ public interface Container {
     default int getMaxStackSize() { return 99; }
 
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-
-    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 }

@@ -25,8 +25,6 @@ public class PoseStack {
 
     public Pose last() { return poses.peek(); }
 
-    public boolean clear() { return poses.size() == 1; }
-
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
 
     public void translate(float x, float y, float z) { poses.peek().pose.translate(x, y, z); }
@@ -53,7 +51,5 @@ public class PoseStack {
         }
 
         public Matrix4f pose() { return pose; }
-
-        public Matrix3f normal() { return normal; }
     }
 }

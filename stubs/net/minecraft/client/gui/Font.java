@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
     /** Host: texts drawn into the world through drawInBatch (name tags, holograms). */
     public final List<String> batchTexts = new ArrayList<>();
 
@@ -53,5 +52,5 @@ public class Font {
         return (int) x + width(text);
     }
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { SEE_THROUGH }
 }

@@ -20,9 +20,6 @@ public final class DataComponentType<T> {
 
     public static <T> Builder<T> builder() { return new Builder<>(); }
 
-    /** True when the component is not saved with the stack. */
-    public boolean isTransient() { return toTag == null; }
-
     /** Host: the NBT form of value (null for a transient component). */
     public Tag save(T value) { return toTag == null ? null : toTag.apply(value); }
 

@@ -13,7 +13,4 @@ public class ColorParticleOption implements ParticleOptions {
         int c = 0xFF000000 | Math.round(r * 255) << 16 | Math.round(g * 255) << 8 | Math.round(b * 255);
         return create(type, c);
     }
-
-    @Override public ParticleType<ColorParticleOption> getType() { return type; }
-    public int getColor() { return color; }
 }

@@ -13,9 +13,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType SNOWFLAKE = simple("snowflake");
     public static final SimpleParticleType TOTEM_OF_UNDYING = simple("totem_of_undying");
     public static final SimpleParticleType WAX_OFF = simple("wax_off");
-    public static final SimpleParticleType FLAME = simple("flame");
-    public static final SimpleParticleType SMOKE = simple("smoke");
-    public static final SimpleParticleType END_ROD = simple("end_rod");
 
     private ParticleTypes() {}
 

@@ -3,6 +3,4 @@ package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     protected SimpleParticleType(String name) { super(name); }
-
-    @Override public SimpleParticleType getType() { return this; }
 }

@@ -4,8 +4,6 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public interface Component {
-    Style getStyle();
-
     List<Component> getSiblings();
 
     /** This component's own text, without siblings. */
@@ -16,14 +14,6 @@ public interface Component {
         for (Component c : getSiblings()) sb.append(c.getString());
         return sb.toString();
     }
-
-    default MutableComponent copy() {
-        MutableComponent m = plainCopy().setStyle(getStyle());
-        for (Component c : getSiblings()) m.append(c.copy());
-        return m;
-    }
-
-    MutableComponent plainCopy();
 
     default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
         String text = getString();
@@ -44,9 +34,5 @@ public interface Component {
 
     static MutableComponent translatable(String key, Object... args) {
         return MutableComponent.translatableOf(key, args);
-    }
-
-    static Component nullToEmpty(String text) {
-        return text == null ? empty() : literal(text);
     }
 }

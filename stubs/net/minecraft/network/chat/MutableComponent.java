@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -25,11 +24,6 @@ public class MutableComponent implements Component {
     static MutableComponent literalOf(String text) { return new MutableComponent(text, null, null); }
 
     static MutableComponent translatableOf(String key, Object[] args) { return new MutableComponent(null, key, args); }
-
-    /** The translation key, or null for literal text. */
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args == null ? new Object[0] : args.clone(); }
 
     @Override public String getContentsString() {
         if (key == null) return literal;
@@ -63,33 +57,14 @@ public class MutableComponent implements Component {
         return a instanceof Component comp ? comp.getString() : String.valueOf(a);
     }
 
-    @Override public Style getStyle() { return style; }
-
     @Override public List<Component> getSiblings() { return siblings; }
-
-    @Override public MutableComponent plainCopy() { return new MutableComponent(literal, key, args); }
 
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
     }
 
-    public MutableComponent append(Component c) {
-        siblings.add(c);
-        return this;
-    }
-
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
-
-    public MutableComponent withStyle(Style s) { return setStyle(s); }
-
-    public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
-
-    public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
-
     public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
-
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
 
     @Override public boolean equals(Object o) {
         return o instanceof MutableComponent m && java.util.Objects.equals(m.literal, literal) && java.util.Objects.equals(m.key, key)

@@ -17,17 +17,7 @@ public final class Style {
         this.underlined = underlined;
     }
 
-    public Integer getColor() { return color; }
-
-    public boolean isBold() { return bold; }
-
-    public boolean isItalic() { return italic; }
-
-    public boolean isUnderlined() { return underlined; }
-
     public Style withColor(ChatFormatting f) { return f == null ? this : new Style(f.getColor(), bold, italic, underlined); }
-
-    public Style withColor(int rgb) { return new Style(rgb, bold, italic, underlined); }
 
     public Style withBold(Boolean b) { return new Style(color, Boolean.TRUE.equals(b), italic, underlined); }
 
@@ -44,12 +34,6 @@ public final class Style {
             case UNDERLINE -> withUnderlined(true);
             default -> this;
         };
-    }
-
-    public Style applyFormats(ChatFormatting... formats) {
-        Style s = this;
-        for (ChatFormatting f : formats) s = s.applyFormat(f);
-        return s;
     }
 
     @Override public boolean equals(Object o) {

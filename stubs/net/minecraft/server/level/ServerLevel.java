@@ -46,7 +46,6 @@ public class ServerLevel extends Level {
 
     /** Host: the client level that mirrors this one. */
     public void setClientLevel(@Nullable ClientLevel clientLevel) { this.clientLevel = clientLevel; }
-    @Nullable public ClientLevel getClientLevel() { return clientLevel; }
 
     @Override
     protected void blockChanged(BlockPos pos, BlockState old, BlockState state, int flags) {

@@ -28,8 +28,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
     /** Host: the LocalPlayer twin on this player's client. */
     public LocalPlayer getClientPlayer() { return clientPlayer; }
     public void setClientPlayer(LocalPlayer clientPlayer) { this.clientPlayer = clientPlayer; }

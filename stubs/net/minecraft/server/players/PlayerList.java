@@ -15,19 +15,11 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
 
     @Nullable
     public ServerPlayer getPlayer(UUID uuid) {
         for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;
-        return null;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
         return null;
     }
 

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's DataFixTypes (not the real class): only named by SavedData.Factory.
 package net.minecraft.util.datafix;
 
-public enum DataFixTypes { LEVEL, SAVED_DATA_COMMAND_STORAGE }
+public enum DataFixTypes {}

@@ -13,7 +13,5 @@ public class DamageSource {
         this.msgId = msgId; this.directEntity = directEntity; this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() { return msgId; }
     @Nullable public Entity getEntity() { return causingEntity; }
-    @Nullable public Entity getDirectEntity() { return directEntity; }
 }

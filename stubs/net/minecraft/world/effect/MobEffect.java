@@ -6,6 +6,5 @@ public class MobEffect {
 
     protected MobEffect(String descriptionId) { this.descriptionId = descriptionId; }
 
-    public String getDescriptionId() { return descriptionId; }
     @Override public String toString() { return descriptionId; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
@@ -27,26 +26,21 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
-    public void setLevel(Level level) { this.level = level; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return getUUID().toString(); }
 
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(getX(), getY(), getZ()); }
-    public BlockPos blockPosition() { return BlockPos.containing(getX(), getY(), getZ()); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
 
@@ -69,22 +63,17 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-    public double distanceToSqr(Entity e) { return distanceToSqr(e.getX(), e.getY(), e.getZ()); }
-    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
-    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
     public void clearFire() { this.remainingFireTicks = 0; }
     public void resetFallDistance() { this.fallDistance = 0; }
 
     public boolean isRemoved() { return removed; }
     public void discard() { this.removed = true; }
-    public boolean isAlive() { return !removed; }
 
     public Component getName() { return type.getDescription(); }
-    public Component getDisplayName() { return getName(); }
     public void sendSystemMessage(Component message) {}
 
     /** One game tick. */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity (not the real class): health, effects, hands and death.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +11,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -40,16 +38,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-    @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
-
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(getMaxHealth(), health)); }
     public float getMaxHealth() { return 20.0F; }
-    public boolean isDeadOrDying() { return health <= 0; }
-    @Override public boolean isAlive() { return !isRemoved() && !isDeadOrDying(); }
 
     /** Death as NeoForge runs it: LivingDeathEvent on the game bus first; cancelling it keeps the entity alive. A mob is removed. */
     public void die(DamageSource source) {
@@ -81,13 +72,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getUseItem() { return useItem; }
     @Nullable public InteractionHand getUsedItemHand() { return usedHand; }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; usedHand = null; }
-
-    public ItemStack eat(Level level, ItemStack food) {
-        food.consume(1, this);
-        return food;
-    }
-
-    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) { return eat(level, food); }
 
     @Override public void tick() {
         super.tick();

@@ -25,7 +25,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
     public int eatDurationTicks() { return (int) (eatSeconds * 20.0F); }
 
     public record PossibleEffect(Supplier<MobEffectInstance> effectSupplier, float probability) {
-        public MobEffectInstance effect() { return effectSupplier.get(); }
     }
 
     public static class Builder {
@@ -47,16 +46,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public Builder alwaysEdible() {
             this.canAlwaysEat = true;
-            return this;
-        }
-
-        public Builder fast() {
-            this.eatSeconds = 0.8F;
-            return this;
-        }
-
-        public Builder effect(Supplier<MobEffectInstance> effect, float probability) {
-            effects.add(new PossibleEffect(effect, probability));
             return this;
         }
 

@@ -4,7 +4,6 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -26,11 +25,6 @@ public abstract class AbstractContainerMenu {
     public MenuType<?> getType() {
         if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
         return menuType;
-    }
-
-    protected static void checkContainerSize(Container container, int minSize) {
-        if (container.getContainerSize() < minSize)
-            throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + minSize);
     }
 
     protected static void checkContainerDataCount(ContainerData data, int minCount) {
@@ -74,8 +68,6 @@ public abstract class AbstractContainerMenu {
 
     /** Host member: sets the client menu that broadcastChanges copies into. */
     public void setClientTwin(AbstractContainerMenu twin) { clientTwin = twin; }
-
-    public AbstractContainerMenu getClientTwin() { return clientTwin; }
 
     /** Copies every slot (as a copy) and every data value into the client twin. */
     public void broadcastChanges() {

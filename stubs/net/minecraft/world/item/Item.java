@@ -18,7 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -47,10 +46,6 @@ public class Item implements ItemLike {
     @Override public Item asItem() { return this; }
 
     public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-
-    public Rarity getRarity() { return rarity; }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public String getDescriptionId() {
         if (descriptionId == null) {
@@ -87,13 +82,7 @@ public class Item implements ItemLike {
         return food != null ? food.eatDurationTicks() : 0;
     }
 
-    public UseAnim getUseAnimation(ItemStack stack) { return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE; }
-
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
-
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
-
-    public boolean isFoil(ItemStack stack) { return false; }
 
     /** NeoForge IItemExtension: true lets a sneaking player's click reach the block's useItemOn. */
     public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) { return false; }
@@ -107,10 +96,6 @@ public class Item implements ItemLike {
         TooltipContext EMPTY = () -> null;
 
         @Nullable HolderLookup.Provider registries();
-
-        static TooltipContext of(@Nullable HolderLookup.Provider registries) { return () -> registries; }
-
-        static TooltipContext of(@Nullable Level level) { return level == null ? EMPTY : of(level.registryAccess()); }
     }
 
     public static class Properties {
@@ -124,19 +109,6 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int max) { return component(DataComponents.MAX_STACK_SIZE, max); }
 
-        public Properties durability(int maxDamage) {
-            component(DataComponents.MAX_DAMAGE, maxDamage);
-            component(DataComponents.MAX_STACK_SIZE, 1);
-            return component(DataComponents.DAMAGE, 0);
-        }
-
         public Properties food(FoodProperties food) { return component(DataComponents.FOOD, food); }
-
-        public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
-
-        public Properties fireResistant() { return this; }
     }
 }

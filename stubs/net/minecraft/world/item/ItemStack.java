@@ -25,7 +25,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -37,17 +36,6 @@ public final class ItemStack {
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(
             ItemStack::encode, ItemStack::decode);
-
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
-            (buf, stack) -> {
-                if (stack.isEmpty()) throw new IllegalStateException("Empty ItemStack not allowed");
-                encode(buf, stack);
-            },
-            buf -> {
-                ItemStack s = decode(buf);
-                if (s.isEmpty()) throw new IllegalStateException("Empty ItemStack not allowed");
-                return s;
-            });
 
     private final Item item;
     private int count;
@@ -156,16 +144,11 @@ public final class ItemStack {
         else patch.remove(type);
     }
 
-    /** Host: the components changed from the item's defaults (null = removed). */
-    public Map<DataComponentType<?>, Object> getComponentsPatch() { return java.util.Collections.unmodifiableMap(patch); }
-
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
 
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
-
-    public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, damage)); }
 
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
 
@@ -176,19 +159,6 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
-
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
-    public boolean hasFoil() { return getItem().isFoil(this); }
-
     // ---- item hooks ----
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
@@ -198,12 +168,6 @@ public final class ItemStack {
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
-
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
-    }
 
     // ---- comparison ----
 

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's BlockGetter (not the real class): only what MineCoin calls.
 package net.minecraft.world.level;
 
-import java.util.Optional;
 import org.jetbrains.annotations.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -16,12 +14,6 @@ public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
 
     default FluidState getFluidState(BlockPos pos) { return FluidState.EMPTY; }
-
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = getBlockEntity(pos);
-        return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
-    }
 
     default int getMaxBuildHeight() { return 320; }
     default int getMinBuildHeight() { return -64; }

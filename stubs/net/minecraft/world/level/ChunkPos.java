@@ -10,9 +10,6 @@ public class ChunkPos {
     public ChunkPos(int x, int z) { this.x = x; this.z = z; }
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
-    public int getMinBlockX() { return x << 4; }
-    public int getMinBlockZ() { return z << 4; }
-
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
     @Override public int hashCode() { return 31 * x + z; }
     @Override public String toString() { return "[" + x + ", " + z + "]"; }

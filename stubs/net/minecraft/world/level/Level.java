@@ -12,7 +12,6 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -49,12 +48,6 @@ public abstract class Level implements LevelReader {
 
     @Override
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3 | (isMoving ? 64 : 0));
-    }
 
     /** Flags as in the game: 2 sends the change to clients, 64 means moved by a piston. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -110,19 +103,11 @@ public abstract class Level implements LevelReader {
         return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, @Nullable BlockState state,
-                                  @Nullable BlockEntity be, @Nullable C context) {
-        return cap.getCapability(this, pos, state != null ? state : getBlockState(pos), be, context);
-    }
-
     // Sounds, particles and level events draw or play nothing here.
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {}
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
-    public void levelEvent(int type, BlockPos pos, int data) {}
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
     public boolean addFreshEntity(Entity entity) {
         if (!entities.contains(entity)) entities.add(entity);
@@ -135,8 +120,6 @@ public abstract class Level implements LevelReader {
             if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
         return out;
     }
-
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();

@@ -14,9 +14,6 @@ public class BlockHitResult {
         this.location = location; this.direction = direction; this.blockPos = blockPos; this.inside = inside;
     }
 
-    public BlockHitResult withPosition(BlockPos pos) { return new BlockHitResult(location, direction, pos, inside); }
-    public Vec3 getLocation() { return location; }
     public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return blockPos; }
-    public boolean isInside() { return inside; }
 }

@@ -38,17 +38,6 @@ public final class BlockCapability<T, C> {
         return create(name, typeClass, Direction.class);
     }
 
-    public ResourceLocation name() { return name; }
-
-    public Class<T> typeClass() { return typeClass; }
-
-    public Class<C> contextClass() { return contextClass; }
-
-    @SuppressWarnings("unchecked")
-    synchronized void addBlockEntityProvider(BlockEntityType<?> type, ICapabilityProvider<?, C, T> provider) {
-        byBlockEntity.computeIfAbsent(type, k -> new ArrayList<>()).add((ICapabilityProvider<BlockEntity, C, T>) provider);
-    }
-
     synchronized void addBlockProvider(Block block, IBlockCapabilityProvider<T, C> provider) {
         byBlock.computeIfAbsent(block, k -> new ArrayList<>()).add(provider);
     }
@@ -70,9 +59,6 @@ public final class BlockCapability<T, C> {
         }
         return null;
     }
-
-    /** Host: whether any provider is registered for this block entity type. */
-    public synchronized boolean isRegistered(BlockEntityType<?> type) { return byBlockEntity.containsKey(type); }
 
     @Override public String toString() { return "BlockCapability[" + name + "]"; }
 }

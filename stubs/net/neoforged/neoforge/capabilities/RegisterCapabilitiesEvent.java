@@ -2,23 +2,14 @@
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     public RegisterCapabilitiesEvent() {}
 
-    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability,
-            BlockEntityType<BE> blockEntityType, ICapabilityProvider<? super BE, C, T> provider) {
-        capability.addBlockEntityProvider(blockEntityType, provider);
-    }
-
     public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
         if (blocks.length == 0) throw new IllegalArgumentException("Must register at least one block");
         for (Block b : blocks) capability.addBlockProvider(b, provider);
     }
-
-    public boolean isBlockRegistered(BlockCapability<?, ?> capability, Block block) { return false; }
 }

@@ -16,8 +16,6 @@ public class SlotItemHandler extends Slot {
         this.index = index;
     }
 
-    public IItemHandler getItemHandler() { return itemHandler; }
-
     @Override public boolean mayPlace(ItemStack stack) {
         return !stack.isEmpty() && itemHandler.isItemValid(index, stack);
     }

@@ -65,10 +65,5 @@ public final class PacketDistributor {
             task.run();
             return CompletableFuture.completedFuture(null);
         }
-
-        @Override public void reply(CustomPacketPayload payload) {
-            if (isServerbound) sendToPlayer((ServerPlayer) player, payload);
-            else sendToServer(payload);
-        }
     }
 }

@@ -35,14 +35,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override public R value() { return get(); }
 
-    @Override public boolean isBound() {
-        tryBind();
-        return value != null;
-    }
-
     public ResourceLocation getId() { return key.location(); }
-
-    public ResourceKey<R> getKey() { return key; }
 
     @Override public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key.equals(key); }
 

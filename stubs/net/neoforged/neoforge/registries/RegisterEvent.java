@@ -26,8 +26,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey.equals(key) ? (Registry<T>) registry : null;
     }
 
-    public Registry<?> getRegistry() { return registry; }
-
     /** Registers the value when this event is for registryKey; otherwise does nothing. */
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (!registryKey.equals(key)) return;

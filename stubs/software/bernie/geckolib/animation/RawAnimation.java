@@ -2,7 +2,6 @@
 package software.bernie.geckolib.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
@@ -21,8 +20,6 @@ public final class RawAnimation {
         stages.add(new Stage(animationName, true));
         return this;
     }
-
-    public List<Stage> getAnimationStages() { return Collections.unmodifiableList(stages); }
 
     @Override public boolean equals(Object o) { return o instanceof RawAnimation r && r.stages.equals(stages); }
 

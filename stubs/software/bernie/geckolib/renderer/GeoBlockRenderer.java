@@ -18,8 +18,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
 
     public GeoBlockRenderer(GeoModel<T> model) { this.model = model; }
 
-    public GeoModel<T> getGeoModel() { return model; }
-
     @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         if (animatable == null) return;

@@ -40,8 +40,6 @@ public class Button extends AbstractButton {
 
         public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
 
-        public Builder width(int width) { this.width = width; return this; }
-
         public Builder size(int width, int height) { this.width = width; this.height = height; return this; }
 
         public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }

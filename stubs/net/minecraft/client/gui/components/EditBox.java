@@ -36,20 +36,6 @@ public class EditBox extends AbstractWidget {
         onValueChange(value);
     }
 
-    /** Inserts at the cursor, cut to the room left; refused if the filter rejects the result. */
-    public void insertText(String text) {
-        StringBuilder allowed = new StringBuilder();
-        for (char c : text.toCharArray()) if (isAllowedChar(c)) allowed.append(c);
-        String add = allowed.toString();
-        int room = maxLength - value.length();
-        if (add.length() > room) add = add.substring(0, Math.max(0, room));
-        String next = value.substring(0, cursorPos) + add + value.substring(cursorPos);
-        if (!filter.test(next)) return;
-        value = next;
-        cursorPos += add.length();
-        onValueChange(value);
-    }
-
     public void deleteChars(int count) {
         if (value.isEmpty()) return;
         int from = Math.max(0, Math.min(cursorPos, cursorPos + count));
@@ -60,8 +46,6 @@ public class EditBox extends AbstractWidget {
         cursorPos = from;
         onValueChange(value);
     }
-
-    private static boolean isAllowedChar(char c) { return c != '§' && c >= ' ' && c != 127; }
 
     private void onValueChange(String newValue) {
         if (responder != null) responder.accept(newValue);
@@ -86,16 +70,7 @@ public class EditBox extends AbstractWidget {
 
     public void setBordered(boolean bordered) { this.bordered = bordered; }
 
-    public void setEditable(boolean editable) { this.editable = editable; }
-
     public boolean canConsumeInput() { return visible && isFocused() && editable; }
-
-    @Override
-    public boolean charTyped(char c, int modifiers) {
-        if (!canConsumeInput() || !isAllowedChar(c)) return false;
-        insertText(String.valueOf(c));
-        return true;
-    }
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {

@@ -28,8 +28,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Called by Minecraft.setScreen: sets the client and size, then builds the widgets. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -47,17 +45,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        if (listener instanceof Renderable r) renderables.remove(r);
-        if (focused == listener) setFocused(null);
     }
 
     protected void clearWidgets() {
@@ -81,8 +68,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         graphics.fill(0, 0, width, height, 0xC0101010);
     }
 
-    public void tick() {}
-
     public void removed() {}
 
     public boolean isPauseScreen() { return true; }
@@ -93,8 +78,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void onClose() {
         if (minecraft != null && minecraft.screen == this) minecraft.setScreen(null);
     }
-
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);
@@ -121,14 +104,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        dragging = false;
-        for (GuiEventListener child : new ArrayList<>(children))
-            if (child.isMouseOver(mouseX, mouseY) && child.mouseReleased(mouseX, mouseY, button)) return true;
-        return false;
-    }
-
-    @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
@@ -147,11 +122,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
             return true;
         }
         return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
-    }
-
-    @Override
-    public boolean charTyped(char codePoint, int modifiers) {
-        return focused != null && focused.charTyped(codePoint, modifiers);
     }
 
     /** Host: Shift counts as held while the current client's player is sneaking. */

@@ -16,8 +16,4 @@ public class SimpleSoundInstance implements SoundInstance {
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return new SimpleSoundInstance(sound, pitch); }
 
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) { return forUI(sound.value(), pitch); }
-
-    public SoundEvent getSound() { return sound; }
-
-    public float getPitch() { return pitch; }
 }

@@ -21,9 +21,6 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { this.item = stack; }
     public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
-    public void setDefaultPickUpDelay() { setPickUpDelay(10); }
-    public void setNoPickUpDelay() { setPickUpDelay(0); }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override public void tick() {
         super.tick();

@@ -46,8 +46,6 @@ public class Inventory implements Container {
         return true;
     }
 
-    @Override public boolean stillValid(Player player) { return player == this.player; }
-
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
         return -1;
@@ -112,17 +110,6 @@ public class Inventory implements Container {
         int moved = Math.min(stack.getCount(), getMaxStackSize(dest) - dest.getCount());
         dest.grow(moved);
         return stack.getCount() - moved;
-    }
-
-    /** Adds the stack, dropping what doesn't fit at the player. */
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-        if (!stack.isEmpty()) player.drop(stack, false);
-    }
-
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> c : compartments)
-            for (int i = 0; i < c.size(); i++) if (c.get(i) == stack) { c.set(i, ItemStack.EMPTY); return; }
     }
 
     /** Copies every slot and the selection from the other inventory (each stack copied). */

@@ -50,10 +50,8 @@ public abstract class Player extends LivingEntity {
     public Inventory getInventory() { return inventory; }
     public GameProfile getGameProfile() { return gameProfile; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    public String getScoreboardName() { return gameProfile.getName(); }
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public boolean isCreative() { return creative; }
-    public boolean isSpectator() { return false; }
 
     @Override public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
@@ -67,8 +65,6 @@ public abstract class Player extends LivingEntity {
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
     @Override public void sendSystemMessage(Component message) { messages.add(message); }
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
 
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean throwRandomly) { return drop(stack, throwRandomly, false); }

@@ -12,7 +12,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -61,10 +60,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return ID_BY_STATE.computeIfAbsent(state, s -> { STATE_BY_ID.add(s); return STATE_BY_ID.size() - 1; });
     }
 
-    public static BlockState stateById(int id) {
-        return id >= 0 && id < STATE_BY_ID.size() ? STATE_BY_ID.get(id) : Blocks.AIR.defaultBlockState();
-    }
-
     @Override
     public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
 
@@ -87,8 +82,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         playerWillDestroy(level, pos, state, player);
         return level.setBlock(pos, fluid.createLegacyBlock(), level.isClientSide ? 11 : 3);
     }
-
-    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
 
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);

@@ -9,12 +9,8 @@ public class SoundType {
     public static final SoundType CHAIN = new SoundType(1.0F, 1.0F);
     public static final SoundType LANTERN = new SoundType(1.0F, 1.0F);
     public static final SoundType DECORATED_POT = new SoundType(1.0F, 1.0F);
-    public static final SoundType SNOW = new SoundType(1.0F, 1.0F);
 
     private final float volume, pitch;
 
     public SoundType(float volume, float pitch) { this.volume = volume; this.pitch = pitch; }
-
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
 }

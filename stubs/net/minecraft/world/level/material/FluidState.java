@@ -9,6 +9,5 @@ public final class FluidState {
 
     private FluidState() {}
 
-    public boolean isEmpty() { return true; }
     public BlockState createLegacyBlock() { return Blocks.AIR.defaultBlockState(); }
 }

@@ -15,8 +15,6 @@ public abstract class BlockEvent extends Event {
 
     protected BlockEvent(Level level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
 
-    public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
 
     /** Posted before a player breaks a block; cancelling it keeps the block. */

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
@@ -12,9 +11,4 @@ public interface IPayloadContext {
 
     /** Runs the task; this host has a single thread, so it runs at once. */
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    /** Sends a payload back the way this one came. */
-    void reply(CustomPacketPayload payload);
-
-    boolean isServerbound();
 }

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     /** Host: where a payload may travel. */
-    public enum Direction { TO_CLIENT, TO_SERVER, BOTH }
+    public enum Direction { TO_CLIENT, TO_SERVER }
 
     /** Host: one registered payload type. */
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
@@ -30,8 +30,6 @@ public class PayloadRegistrar {
 
     public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
 
-    public PayloadRegistrar optional() { return this; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return add(new Registration<>(type, codec, handler, Direction.TO_CLIENT, version));
@@ -40,11 +38,6 @@ public class PayloadRegistrar {
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return add(new Registration<>(type, codec, handler, Direction.TO_SERVER, version));
-    }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, codec, handler, Direction.BOTH, version));
     }
 
     private PayloadRegistrar add(Registration<?> r) {

@@ -91,8 +91,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return mx >= x - 1 && mx < x + width + 1 && my >= y - 1 && my < y + height + 1;
     }
 
-    public Slot getSlotUnderMouse() { return hoveredSlot; }
-
     private Slot findSlot(double mouseX, double mouseY) {
         for (Slot slot : menu.slots) if (slot.isActive() && isHovering(slot, mouseX, mouseY)) return slot;
         return null;
@@ -117,12 +115,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (serverMenu == null || serverMenu.containerId != menu.containerId) return;
         serverMenu.clicked(slotId, button, type, sp);
         serverMenu.broadcastChanges();
-    }
-
-    @Override
-    public final void tick() {
-        super.tick();
-        containerTick();
     }
 
     protected void containerTick() {}

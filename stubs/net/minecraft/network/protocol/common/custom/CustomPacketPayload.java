@@ -14,9 +14,5 @@ public interface CustomPacketPayload {
         return StreamCodec.ofMember(encoder, decoder);
     }
 
-    static <T extends CustomPacketPayload> Type<T> createType(String id) {
-        return new Type<>(ResourceLocation.withDefaultNamespace(id));
-    }
-
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
 }

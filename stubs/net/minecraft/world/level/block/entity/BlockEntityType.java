@@ -16,9 +16,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.factory = factory; this.validBlocks = validBlocks;
     }
 
-    @Nullable
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 
     @FunctionalInterface

@@ -34,7 +34,6 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
     public abstract Item asItem();
-    public float getExplosionResistance() { return explosionResistance; }
 
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hitResult) {
@@ -76,7 +75,6 @@ public abstract class BlockBehaviour {
             return destroyTime(destroyTime).explosionResistance(explosionResistance);
         }
         public Properties strength(float strength) { return strength(strength, strength); }
-        public Properties instabreak() { return strength(0.0F); }
         public Properties destroyTime(float t) { this.destroyTime = t; return this; }
         public Properties explosionResistance(float r) { this.explosionResistance = Math.max(0.0F, r); return this; }
         public Properties sound(SoundType s) { this.soundType = s; return this; }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's StateDefinition (not the real class): the owner's properties and its canonical states.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -19,10 +16,6 @@ public class StateDefinition<O, S> {
     private StateDefinition(O owner, Map<String, Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
         this.owner = owner; this.properties = properties; this.factory = factory;
     }
-
-    public O getOwner() { return owner; }
-    public Collection<Property<?>> getProperties() { return properties.values(); }
-    public Property<?> getProperty(String name) { return properties.get(name); }
 
     /** The state with each property at its first possible value. */
     public S any() {
@@ -59,7 +52,5 @@ public class StateDefinition<O, S> {
         public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
             return new StateDefinition<>(owner, new LinkedHashMap<>(properties), factory);
         }
-
-        List<Property<?>> list() { return new ArrayList<>(properties.values()); }
     }
 }

@@ -9,11 +9,7 @@ import net.minecraft.core.Direction;
 public class DirectionProperty extends EnumProperty<Direction> {
     protected DirectionProperty(String name, Collection<Direction> values) { super(name, Direction.class, values); }
 
-    public static DirectionProperty create(String name) { return new DirectionProperty(name, Arrays.asList(Direction.values())); }
-
     public static DirectionProperty create(String name, Predicate<Direction> filter) {
         return new DirectionProperty(name, Arrays.stream(Direction.values()).filter(filter).toList());
     }
-
-    public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, Arrays.asList(values)); }
 }

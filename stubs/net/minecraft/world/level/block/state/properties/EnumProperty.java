@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's EnumProperty (not the real class): only what MineCoin calls.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.function.Predicate;
 import net.minecraft.util.StringRepresentable;
 
 public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
@@ -21,17 +19,5 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
 
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        List<T> list = new ArrayList<>();
-        for (T t : clazz.getEnumConstants()) if (filter.test(t)) list.add(t);
-        return new EnumProperty<>(name, clazz, list);
-    }
-
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
     @Override public Collection<T> getPossibleValues() { return values; }
-    @Override public String getName(T value) { return value.getSerializedName(); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -13,12 +12,6 @@ public abstract class Property<T extends Comparable<T>> {
     public String getName() { return name; }
     public Class<T> getValueClass() { return clazz; }
     public abstract Collection<T> getPossibleValues();
-    public abstract String getName(T value);
-
-    public Optional<T> getValue(String s) {
-        for (T v : getPossibleValues()) if (getName(v).equals(s)) return Optional.of(v);
-        return Optional.empty();
-    }
 
     @Override public String toString() { return getClass().getSimpleName() + "{name=" + name + ", clazz=" + clazz + ", values=" + getPossibleValues() + "}"; }
 }

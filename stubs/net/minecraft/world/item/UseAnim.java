@@ -1,4 +1,0 @@
-// Stand-in for Minecraft's UseAnim (not the real class): the animation of an item in use.
-package net.minecraft.world.item;
-
-public enum UseAnim { NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH }
