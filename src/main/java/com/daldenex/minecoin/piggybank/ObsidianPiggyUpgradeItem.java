@@ -1,38 +1,11 @@
 package com.daldenex.minecoin.piggybank;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
-
 /**
- * Mejora de obsidiana: used on a piggy bank by its owner, it installs PiggyUpgrade.OBSIDIAN
- * (obsidian look, base interest) and is used up.
+ * Mejora de obsidiana: installs PiggyUpgrade.OBSIDIAN (obsidian look, base interest).
  */
-public class ObsidianPiggyUpgradeItem extends Item {
+public class ObsidianPiggyUpgradeItem extends PiggyUpgradeItem {
 
     public ObsidianPiggyUpgradeItem(Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        Level level = context.getLevel();
-        Player player = context.getPlayer();
-        if (player == null || !(level.getBlockEntity(context.getClickedPos()) instanceof PiggyBankBlockEntity piggy)) {
-            return InteractionResult.PASS;
-        }
-        if (!level.isClientSide) {
-            if (!piggy.isOwner(player)) {
-                player.displayClientMessage(Component.literal("§c❌ Solo el dueño del cerdito puede instalar mejoras."), true);
-                return InteractionResult.FAIL;
-            }
-            piggy.setUpgrade(PiggyUpgrade.OBSIDIAN);
-            context.getItemInHand().shrink(1);
-            player.displayClientMessage(Component.literal("§a✔ Mejora instalada: " + PiggyUpgrade.OBSIDIAN.getDisplayName()), true);
-        }
-        return InteractionResult.sidedSuccess(level.isClientSide);
+        super(PiggyUpgrade.OBSIDIAN, properties);
     }
 }
