@@ -35,12 +35,10 @@ public final class Host {
     public static final Vec3 SPAWN = new Vec3(0.5, 64, 0.5);
     private static Host current;
 
-    private final Loader loader;
     private final MinecraftServer server = new MinecraftServer();
     private final ClientLevel clientLevel = new ClientLevel();
 
-    private Host(Loader loader) {
-        this.loader = loader;
+    private Host() {
         server.overworld().setClientLevel(clientLevel);
     }
 
@@ -49,7 +47,8 @@ public final class Host {
         Blocks.AIR.getClass();
         EntityType.PLAYER.getClass();
         Minecraft.reset();
-        current = new Host(Loader.load());
+        Loader.load();
+        current = new Host();
         return current;
     }
 
@@ -94,7 +93,7 @@ public final class Host {
     public InteractionResult rightClick(ServerPlayer player, BlockPos pos, Direction face) {
         Minecraft.select(player);
         player.syncInventory();
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false);
+        BlockHitResult hit = new BlockHitResult(face, pos);
         InteractionResult result = InteractionResult.PASS;
         for (InteractionHand hand : InteractionHand.values()) {
             useBlock(player.getClientPlayer(), clientLevel, hand, hit);
@@ -124,7 +123,7 @@ public final class Host {
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
         if (!player.isCreative() && state.getDestroySpeed(level, pos) < 0) return false;
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(state, player)).isCanceled()) return false;
         boolean removed = state.getBlock().onDestroyedByPlayer(state, level, pos, player, !player.isCreative(), level.getFluidState(pos));
         player.syncInventory();
         return removed;

@@ -9,16 +9,15 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class TagKey<T> {
-    private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
     private final Set<Object> values = Collections.synchronizedSet(new HashSet<>());
 
-    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        this.registry = registry; this.location = location;
+    private TagKey(ResourceLocation location) {
+        this.location = location;
     }
 
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new TagKey<>(registry, location);
+        return new TagKey<>(location);
     }
 
     /** Host: membership, filled by whoever defines the tag's contents. */

@@ -2,12 +2,9 @@
 package net.minecraft.core.particles;
 
 public class ColorParticleOption implements ParticleOptions {
-    private final ParticleType<ColorParticleOption> type;
-    private final int color;
+    private ColorParticleOption() {}
 
-    private ColorParticleOption(ParticleType<ColorParticleOption> type, int color) { this.type = type; this.color = color; }
-
-    public static ColorParticleOption create(ParticleType<ColorParticleOption> type, int color) { return new ColorParticleOption(type, color); }
+    public static ColorParticleOption create(ParticleType<ColorParticleOption> type, int color) { return new ColorParticleOption(); }
 
     public static ColorParticleOption create(ParticleType<ColorParticleOption> type, float r, float g, float b) {
         int c = 0xFF000000 | Math.round(r * 255) << 16 | Math.round(g * 255) << 8 | Math.round(b * 255);

@@ -6,14 +6,10 @@ import java.util.List;
 import java.util.UUID;
 import org.jetbrains.annotations.Nullable;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-
-    public PlayerList(MinecraftServer server) { this.server = server; }
 
     public List<ServerPlayer> getPlayers() { return players; }
 

@@ -5,12 +5,10 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     @Nullable private final Entity causingEntity;
-    @Nullable private final Entity directEntity;
 
-    public DamageSource(String msgId, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
-        this.msgId = msgId; this.directEntity = directEntity; this.causingEntity = causingEntity;
+    public DamageSource(@Nullable Entity causingEntity) {
+        this.causingEntity = causingEntity;
     }
 
     @Nullable public Entity getEntity() { return causingEntity; }

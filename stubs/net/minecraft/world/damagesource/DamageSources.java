@@ -4,6 +4,6 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public DamageSource generic() { return new DamageSource("generic", null, null); }
-    public DamageSource playerAttack(Player player) { return new DamageSource("player", player, player); }
+    public DamageSource generic() { return new DamageSource(null); }
+    public DamageSource playerAttack(Player player) { return new DamageSource(player); }
 }

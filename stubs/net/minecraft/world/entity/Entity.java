@@ -13,13 +13,11 @@ public abstract class Entity {
     private Level level;
     private double x, y, z;
     private float yRot, xRot;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private UUID uuid = UUID.randomUUID();
     private boolean removed;
     private boolean shiftKeyDown;
     private int remainingFireTicks;
     public boolean hurtMarked;
-    public float fallDistance;
 
     public Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
@@ -41,8 +39,7 @@ public abstract class Entity {
     public float getXRot() { return xRot; }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
 
-    public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
-    public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
+    public void setDeltaMovement(double dx, double dy, double dz) {}
 
     public float getEyeHeight() { return type.getHeight() * 0.85F; }
     public Vec3 getEyePosition() { return new Vec3(getX(), getY() + getEyeHeight(), getZ()); }
@@ -68,7 +65,7 @@ public abstract class Entity {
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public void clearFire() { this.remainingFireTicks = 0; }
-    public void resetFallDistance() { this.fallDistance = 0; }
+    public void resetFallDistance() {}
 
     public boolean isRemoved() { return removed; }
     public void discard() { this.removed = true; }

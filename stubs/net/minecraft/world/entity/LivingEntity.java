@@ -21,7 +21,6 @@ public abstract class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY, offHand = ItemStack.EMPTY;
     private ItemStack useItem = ItemStack.EMPTY;
     @Nullable private InteractionHand usedHand;
-    private float health = 20.0F;
     protected boolean dead;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
@@ -39,19 +38,15 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
-    public void setHealth(float health) { this.health = Math.max(0, Math.min(getMaxHealth(), health)); }
-    public float getMaxHealth() { return 20.0F; }
 
     /** Death as NeoForge runs it: LivingDeathEvent on the game bus first; cancelling it keeps the entity alive. A mob is removed. */
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         if (this instanceof Player) {
-            setHealth(getMaxHealth()); // a player respawns at once, in place
-            return;
+            return; // a player respawns at once, in place
         }
         dead = true;
-        health = 0;
         discard();
     }
 

@@ -31,13 +31,11 @@ public class Item implements ItemLike {
     /** Host: each BlockItem puts itself here (Block.asItem() reads it). */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final Map<DataComponentType<?>, Object> components;
-    private final Rarity rarity;
     private String descriptionId;
 
     public Item(Properties properties) {
         this.components = new IdentityHashMap<>(properties.components);
         this.components.putIfAbsent(DataComponents.MAX_STACK_SIZE, 64);
-        this.rarity = properties.rarity;
     }
 
     /** Host: the components every new stack of this item starts with. */
@@ -100,7 +98,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
-        Rarity rarity = Rarity.COMMON;
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);

@@ -19,19 +19,15 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockCapability<T, C> {
     private final ResourceLocation name;
-    private final Class<T> typeClass;
-    private final Class<C> contextClass;
     private final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> byBlockEntity = new HashMap<>();
     private final Map<Block, List<IBlockCapabilityProvider<T, C>>> byBlock = new HashMap<>();
 
-    private BlockCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
+    private BlockCapability(ResourceLocation name) {
         this.name = name;
-        this.typeClass = typeClass;
-        this.contextClass = contextClass;
     }
 
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name, typeClass, contextClass);
+        return new BlockCapability<>(name);
     }
 
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {

@@ -6,7 +6,6 @@ import java.util.concurrent.CompletableFuture;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
@@ -51,7 +50,7 @@ public final class PacketDistributor {
         if (toServer ? !reg.toServer() : !reg.toClient()) {
             throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent to the " + (toServer ? "server" : "client"));
         }
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         reg.codec().encode(buf, (T) payload);
         T copy = reg.codec().decode(buf);
         if (buf.readableBytes() > 0) {

@@ -4,14 +4,7 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
-    private final float partialTick;
     private AnimationController<T> controller;
-
-    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
-        this.partialTick = partialTick;
-    }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;

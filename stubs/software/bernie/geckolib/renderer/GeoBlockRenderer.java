@@ -14,15 +14,13 @@ import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
 public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements BlockEntityRenderer<T> {
-    protected final GeoModel<T> model;
-
-    public GeoBlockRenderer(GeoModel<T> model) { this.model = model; }
+    public GeoBlockRenderer(GeoModel<T> model) {}
 
     @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         if (animatable == null) return;
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(0L);
         for (AnimationController<T> controller : manager.getAnimationControllers().values())
-            controller.handleAnimationState(new AnimationState<>(animatable, 0, 0, partialTick, false));
+            controller.handleAnimationState(new AnimationState<>());
     }
 }

@@ -1,19 +1,15 @@
 // Stand-in for NeoForge's BlockEvent (not the real class): only the break event MineCoin listens to.
 package net.neoforged.neoforge.event.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
-    private final Level level;
-    private final BlockPos pos;
     private final BlockState state;
 
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
+    protected BlockEvent(BlockState state) { this.state = state; }
 
     public BlockState getState() { return state; }
 
@@ -21,8 +17,8 @@ public abstract class BlockEvent extends Event {
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
+        public BreakEvent(BlockState state, Player player) {
+            super(state);
             this.player = player;
         }
 

@@ -22,14 +22,10 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
-    protected final float explosionResistance;
-    protected final SoundType soundType;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
-        this.soundType = properties.soundType;
     }
 
     public Properties properties() { return properties; }
@@ -60,28 +56,23 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         public float destroyTime;
-        public float explosionResistance;
-        public SoundType soundType = SoundType.STONE;
         public ToIntFunction<BlockState> lightEmission = s -> 0;
         public boolean hasCollision = true;
-        public boolean canOcclude = true;
-        public boolean requiresCorrectToolForDrops;
         public boolean replaceable;
         public boolean isAir;
 
         public static Properties of() { return new Properties(); }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            return destroyTime(destroyTime).explosionResistance(explosionResistance);
+            return destroyTime(destroyTime);
         }
         public Properties strength(float strength) { return strength(strength, strength); }
         public Properties destroyTime(float t) { this.destroyTime = t; return this; }
-        public Properties explosionResistance(float r) { this.explosionResistance = Math.max(0.0F, r); return this; }
-        public Properties sound(SoundType s) { this.soundType = s; return this; }
+        public Properties sound(SoundType s) { return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { this.lightEmission = f; return this; }
-        public Properties noOcclusion() { this.canOcclude = false; return this; }
-        public Properties noCollission() { this.hasCollision = false; this.canOcclude = false; return this; }
-        public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
+        public Properties noOcclusion() { return this; }
+        public Properties noCollission() { this.hasCollision = false; return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
         public Properties replaceable() { this.replaceable = true; return this; }
         public Properties air() { this.isAir = true; return this; }
     }

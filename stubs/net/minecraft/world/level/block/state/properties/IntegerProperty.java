@@ -7,12 +7,10 @@ import java.util.List;
 
 public class IntegerProperty extends Property<Integer> {
     private final List<Integer> values;
-    private final int min, max;
 
     protected IntegerProperty(String name, int min, int max) {
         super(name, Integer.class);
         if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
-        this.min = min; this.max = max;
         List<Integer> v = new ArrayList<>();
         for (int i = min; i <= max; i++) v.add(i);
         this.values = List.copyOf(v);
