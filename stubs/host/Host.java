@@ -142,15 +142,16 @@ public final class Host {
         victim.die(killer == null ? level().damageSources().generic() : level().damageSources().playerAttack(killer));
     }
 
-    /** Runs n game ticks on the server and the client level (tickers, game time), then syncs inventories and open menus. */
+    /** Runs n game ticks: the server and the client level (tickers, game time), inventories and open menus synced, then each client's open screen. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
             clientLevel.tick();
-        }
-        for (ServerPlayer p : server.getPlayerList().getPlayers()) {
-            p.syncInventory();
-            p.containerMenu.broadcastChanges();
+            for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+                p.syncInventory();
+                p.containerMenu.broadcastChanges();
+            }
+            Minecraft.tickClients();
         }
     }
 

@@ -46,6 +46,16 @@ public class Minecraft {
         current = new Minecraft();
     }
 
+    /** Host: one client tick of every client: its open screen ticks, with that client current. */
+    public static void tickClients() {
+        Minecraft selected = current;
+        for (Minecraft mc : CLIENTS.values()) {
+            current = mc;
+            if (mc.screen != null) mc.screen.tick();
+        }
+        current = selected;
+    }
+
     /** Closes the current screen (removed()) and inits the new one. */
     public void setScreen(Screen newScreen) {
         Screen old = this.screen;

@@ -68,6 +68,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
         graphics.fill(0, 0, width, height, 0xC0101010);
     }
 
+    /** One client tick while the screen is open. */
+    public void tick() {}
+
     public void removed() {}
 
     public boolean isPauseScreen() { return true; }

@@ -260,9 +260,8 @@ public class LargeVendingMachineBlockEntity extends BlockEntity implements IVend
             ItemStack stack = stockHandler.getStackInSlot(i);
             if (ItemStack.isSameItemSameComponents(stack, template)) {
                 int take = Math.min(stack.getCount(), remainingNeeds);
-                // Shrinks the live stack in place, so the handler's change callback does not run;
-                // setChanged below records the change.
-                stack.shrink(take);
+                // Through the handler, so its change callback sends the new stock to clients.
+                stockHandler.extractItem(i, take, false);
                 remainingNeeds -= take;
                 if (remainingNeeds <= 0) break;
             }

@@ -297,7 +297,7 @@ public class VendingMachineBlockEntity extends BlockEntity implements IVendingMa
             ItemStack stack = stockHandler.getStackInSlot(i);
             if (ItemStack.isSameItemSameComponents(stack, template)) {
                 int canTake = Math.min(stack.getCount(), toDeduct);
-                stack.shrink(canTake);
+                stockHandler.extractItem(i, canTake, false);
                 toDeduct -= canTake;
                 if (toDeduct <= 0) break;
             }

@@ -30,6 +30,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -61,6 +63,11 @@ class VendingTest {
     private static void press(String label) {
         Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof Button b
                 && b.getMessage().getString().contains(label)).map(Button.class::cast).findFirst().orElseThrow().onPress();
+    }
+
+    private static Button buyButton() {
+        return Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof Button b
+                && b.getMessage().getString().equals("Comprar")).map(Button.class::cast).findFirst().orElseThrow();
     }
 
     /** Clicks at a point of the panel (panel coordinates), as the mouse would. */
@@ -112,7 +119,7 @@ class VendingTest {
         assertEquals(0, count(customer, ModItems.COPPER_COIN.get()));
         assertEquals(9, be.countAvailableStock(0));
         assertEquals(5, be.getEarningsCoinBalance());
-        assertTrue(owner.messages.stream().anyMatch(m -> m.getString().contains("Customer §aha comprado")));
+        assertTrue(owner.messages.stream().anyMatch(m -> m.getString().contains("Customer §aha comprado §f1x Diamond")));
 
         host.rightClick(owner, SMALL);
         press("Cobrar");
@@ -121,27 +128,46 @@ class VendingTest {
     }
 
     @Test
-    void aPurchaseNeedsThePriceAndTheStockAndSameItemCostsArePaidTogether() {
-        VendingMachineBlockEntity be = placeSmall();
-        be.getStockHandler().setStackInSlot(0, new ItemStack(Items.DIAMOND, 1));
-        be.setTrade(0, new VendingTrade(copper(10), copper(5), new ItemStack(Items.DIAMOND), true));
-        Minecraft.select(customer);
+    void sameItemCostsArePaidTogetherAndTheLastSaleLeavesTheClientSoldOut() {
+        VendingMachineBlockEntity small = placeSmall();
+        host.hold(owner, new ItemStack(ModBlocks.LARGE_BLUE_VENDING_MACHINE.get()));
+        host.place(owner, LARGE, Direction.NORTH);
+        LargeVendingMachineBlockEntity large = (LargeVendingMachineBlockEntity) host.level().getBlockEntity(LARGE);
+        VendingTrade trade = new VendingTrade(copper(10), copper(5), new ItemStack(Items.DIAMOND), true);
+        small.getStockHandler().setStackInSlot(0, new ItemStack(Items.DIAMOND, 1));
+        small.setTrade(0, trade);
+        large.getStockHandler().setStackInSlot(0, new ItemStack(Items.DIAMOND, 1));
+        large.setTrade(0, trade);
 
-        customer.getInventory().items.set(9, copper(10));
-        ModNetwork.sendToServer(new PacketBuyVendingTrade(SMALL, 0));
-        assertEquals(10, count(customer, ModItems.COPPER_COIN.get()), "10 coins cannot pay 10 + 5");
-        assertEquals(0, be.getEarningsCoinBalance());
-        assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("Te falta: 5x"));
+        for (BlockEntityType<?> type : List.of(ModBlockEntities.VENDING_MACHINE.get(), ModBlockEntities.LARGE_VENDING_MACHINE.get())) {
+            BlockPos pos = type == ModBlockEntities.VENDING_MACHINE.get() ? SMALL : LARGE;
+            customer.getInventory().items.set(9, copper(10));
+            customer.getInventory().items.set(10, ItemStack.EMPTY);
+            host.rightClick(customer, pos);
+            assertFalse(buyButton().active, "10 coins cannot pay 10 + 5");
+            ModNetwork.sendToServer(new PacketBuyVendingTrade(pos, 0));
+            assertEquals(10, count(customer, ModItems.COPPER_COIN.get()));
+            assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("Te falta: 5x"));
 
-        customer.getInventory().items.set(10, copper(5));
-        ModNetwork.sendToServer(new PacketBuyVendingTrade(SMALL, 0));
-        assertEquals(0, count(customer, ModItems.COPPER_COIN.get()));
-        assertEquals(15, be.getEarningsCoinBalance());
+            customer.getInventory().items.set(10, copper(20));
+            host.tick(1);
+            assertTrue(buyButton().active);
+            buyButton().onPress();
+            assertEquals(15, count(customer, ModItems.COPPER_COIN.get()));
+            assertTrue(owner.messages.get(owner.messages.size() - 1).getString().contains("§f1x Diamond §apor §e10x Copper Coin + 5x Copper Coin"));
+            host.tick(1);
+            assertFalse(buyButton().active, "the last diamond is sold");
 
-        customer.getInventory().items.set(9, copper(15));
-        ModNetwork.sendToServer(new PacketBuyVendingTrade(SMALL, 0));
-        assertEquals(15, count(customer, ModItems.COPPER_COIN.get()), "stock is empty");
-        assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("agotado"));
+            Minecraft mc = Minecraft.select(customer);
+            mc.getItemRenderer().rendered.clear();
+            BlockEntityRenderers.<BlockEntity>create(type).render(host.clientLevel().getBlockEntity(pos), 0, new PoseStack(), new MultiBufferSource() {}, 0, 0);
+            assertTrue(mc.getItemRenderer().rendered.isEmpty(), "the shelf is empty");
+            host.rightClick(customer, pos);
+            assertFalse(buyButton().active, "the reopened shop is sold out");
+            ModNetwork.sendToServer(new PacketBuyVendingTrade(pos, 0));
+            assertEquals(15, count(customer, ModItems.COPPER_COIN.get()));
+            assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("agotado"));
+        }
     }
 
     @Test

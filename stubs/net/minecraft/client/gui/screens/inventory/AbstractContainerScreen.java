@@ -117,6 +117,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         serverMenu.broadcastChanges();
     }
 
+    @Override
+    public final void tick() { containerTick(); }
+
     protected void containerTick() {}
 
     @Override

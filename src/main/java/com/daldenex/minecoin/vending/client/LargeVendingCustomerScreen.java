@@ -113,7 +113,9 @@ public class LargeVendingCustomerScreen extends AbstractContainerScreen<LargeVen
         if (minecraft == null || minecraft.player == null) return false;
 
         Inventory inv = minecraft.player.getInventory();
-        if (!hasRequiredItem(inv, trade.getCostA())) return false;
+        // Cost A and a cost B of the same item are counted together, as the server does.
+        ItemStack costA = trade.getCostA();
+        if (!hasRequiredItem(inv, costA.copyWithCount(PacketBuyVendingTrade.requiredForCostA(costA, trade.getCostB())))) return false;
         // Cost B is optional: an empty cost B never blocks the purchase.
         if (!trade.getCostB().isEmpty() && !hasRequiredItem(inv, trade.getCostB())) return false;
 

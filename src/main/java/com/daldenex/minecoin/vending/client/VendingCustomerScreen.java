@@ -80,8 +80,9 @@ public class VendingCustomerScreen extends AbstractContainerScreen<VendingCustom
     }
 
     /**
-     * A trade is affordable when the inventory holds cost A and, if it is set, cost B. It is false
-     * for a null or empty trade or when there is no local player.
+     * A trade is affordable when the inventory holds cost A and, if it is set, cost B; when both are
+     * the same item it must hold both together, as the server asks. It is false for a null or empty
+     * trade or when there is no local player.
      */
     private boolean canAffordTrade(VendingTrade trade) {
         if (trade == null || trade.isEmpty()) return false;
@@ -89,8 +90,9 @@ public class VendingCustomerScreen extends AbstractContainerScreen<VendingCustom
         
         Inventory inv = minecraft.player.getInventory();
         
-        // Verificar costo A
-        if (!hasRequiredItem(inv, trade.getCostA())) return false;
+        // Verificar costo A (junto con el costo B si es el mismo ítem)
+        ItemStack costA = trade.getCostA();
+        if (!hasRequiredItem(inv, costA.copyWithCount(PacketBuyVendingTrade.requiredForCostA(costA, trade.getCostB())))) return false;
         
         // Verificar costo B (si existe)
         if (!trade.getCostB().isEmpty() && !hasRequiredItem(inv, trade.getCostB())) return false;

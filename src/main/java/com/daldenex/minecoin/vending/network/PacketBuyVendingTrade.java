@@ -103,7 +103,7 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
             if (owner != null && owner != player) {
                 String costText = costA.getCount() + "x " + costA.getHoverName().getString();
                 if (!costB.isEmpty()) costText += " + " + costB.getCount() + "x " + costB.getHoverName().getString();
-                owner.displayClientMessage(Component.literal("§6[MineCoin] §a¡§e" + player.getGameProfile().getName() + " §aha comprado §f" + product.getCount() + "x " + product.getHoverName().getString() + " §apor §e" + costText + "§a!"), false);
+                owner.displayClientMessage(Component.literal("§6[MineCoin] §a¡§e" + player.getGameProfile().getName() + " §aha comprado §f" + result.getCount() + "x " + result.getHoverName().getString() + " §apor §e" + costText + "§a!"), false);
             }
         }
     }
@@ -159,7 +159,7 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
             if (owner != null && owner != player) {
                 String costText = costA.getCount() + "x " + costA.getHoverName().getString();
                 if (!costB.isEmpty()) costText += " + " + costB.getCount() + "x " + costB.getHoverName().getString();
-                owner.displayClientMessage(Component.literal("§6[MineCoin] §a¡§e" + player.getGameProfile().getName() + " §aha comprado §f" + product.getCount() + "x " + product.getHoverName().getString() + " §apor §e" + costText + "§a!"), false);
+                owner.displayClientMessage(Component.literal("§6[MineCoin] §a¡§e" + player.getGameProfile().getName() + " §aha comprado §f" + result.getCount() + "x " + result.getHoverName().getString() + " §apor §e" + costText + "§a!"), false);
             }
         }
     }
@@ -168,7 +168,7 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
      * When cost B is the same item as cost A, one stack pays both, so A's check must ask for both
      * counts together.
      */
-    private static int requiredForCostA(ItemStack costA, ItemStack costB) {
+    public static int requiredForCostA(ItemStack costA, ItemStack costB) {
         return costA.getCount() + (ItemStack.isSameItemSameComponents(costA, costB) ? costB.getCount() : 0);
     }
 
