@@ -27,6 +27,7 @@ public class PurseMenu extends AbstractContainerMenu {
     private final int lockedSlotIndex;
     private final ItemStack purseStack;
     private final ItemStackHandler purseInventory;
+    private final Inventory playerInventory;
 
     public PurseMenu(int containerId, Inventory playerInventory, FriendlyByteBuf buf) {
         // Reads the slot count, then the locked index. The sender must write them in that same
@@ -39,6 +40,7 @@ public class PurseMenu extends AbstractContainerMenu {
 
         this.numberOfSlots = numberOfSlots;
         this.lockedSlotIndex = lockedSlotIndex;
+        this.playerInventory = playerInventory;
         
         // Handle special slots (40 is the offhand)
         if (lockedSlotIndex >= 0 && lockedSlotIndex < playerInventory.items.size()) {
@@ -103,8 +105,13 @@ public class PurseMenu extends AbstractContainerMenu {
         return numberOfSlots;
     }
 
+    /**
+     * The purse now in its locked slot: a full sync of the client inventory puts a new stack object
+     * there, so the one captured when the menu was built may no longer be the one the player holds.
+     */
     public ItemStack getPurseStack() {
-        return purseStack;
+        if (lockedSlotIndex >= 0 && lockedSlotIndex < playerInventory.items.size()) return playerInventory.items.get(lockedSlotIndex);
+        return lockedSlotIndex == 40 ? playerInventory.offhand.get(0) : purseStack;
     }
 
     public ItemStackHandler getPurseInventory() {

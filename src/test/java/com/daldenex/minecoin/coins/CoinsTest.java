@@ -12,6 +12,7 @@ import com.daldenex.minecoin.menu.PurseMenu;
 import com.daldenex.minecoin.registry.ModItems;
 import com.daldenex.minecoin.util.EconomyHelper;
 import host.Host;
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
@@ -33,17 +34,26 @@ class CoinsTest {
         return purse;
     }
 
+    private static List<String> drawn(PurseScreen screen) {
+        GuiGraphics g = new GuiGraphics();
+        screen.render(g, 0, 0, 0);
+        return g.texts;
+    }
+
     @Test
     void usingAPurseOpensItAndKeepsTheCoinsMovedIn() {
         Host host = Host.start();
         ServerPlayer sp = host.join("Purse");
-        host.hold(sp, new ItemStack(ModItems.FROG_PURSE.get()));
+        host.hold(sp, purseWith(sp, new ItemStack(ModItems.COPPER_COIN.get(), 20)));
+        sp.setItemInHand(InteractionHand.OFF_HAND, purseWith(sp, new ItemStack(ModItems.SILVER_COIN.get(), 3)));
+        sp.getInventory().setItem(11, purseWith(sp, new ItemStack(ModItems.GOLD_COIN.get(), 1)));
         sp.getInventory().setItem(9, new ItemStack(ModItems.SILVER_COIN.get(), 5));
         sp.getInventory().setItem(10, new ItemStack(Items.DIRT, 3));
         host.useItem(sp);
 
         PurseMenu menu = assertInstanceOf(PurseMenu.class, sp.containerMenu);
         PurseScreen screen = assertInstanceOf(PurseScreen.class, Minecraft.getInstance().screen);
+        assertTrue(drawn(screen).contains("§a150 §2CR"), "each purse counted once: 20 + 30 + 100");
         // Menu slots 0-8 are the purse, then inventory slots 9.. follow.
         menu.clicked(9, 0, ClickType.QUICK_MOVE, sp);
         menu.clicked(10, 0, ClickType.QUICK_MOVE, sp);
@@ -53,16 +63,17 @@ class CoinsTest {
         assertEquals(Items.DIRT, menu.getCarried().getItem());
         menu.clicked(10, 0, ClickType.PICKUP, sp);
         host.tick(1);
-        GuiGraphics g = new GuiGraphics();
-        screen.render(g, 0, 0, 0);
-        assertTrue(g.texts.contains("§e50 CR"), g.texts.toString());
+        assertTrue(drawn(screen).containsAll(List.of("§e70 CR", "§a200 §2CR")), drawn(screen).toString());
+        menu.clicked(0, 0, ClickType.QUICK_MOVE, sp); // the 20 copper back out
+        host.tick(1);
+        assertTrue(drawn(screen).containsAll(List.of("§e50 CR", "§a180 §2CR")), drawn(screen).toString());
 
         sp.closeContainer();
         assertTrue(sp.getInventory().getItem(9).isEmpty());
         assertEquals(3, sp.getInventory().getItem(10).getCount());
-        assertEquals(50, EconomyHelper.calculateTotalPlayerCredits(sp));
+        assertEquals(200, EconomyHelper.calculateTotalPlayerCredits(sp));
         // The contents travel with the stack to the client.
-        assertEquals(50, EconomyHelper.calculateTotalPlayerCredits(Minecraft.getInstance().player));
+        assertEquals(200, EconomyHelper.calculateTotalPlayerCredits(Minecraft.getInstance().player));
     }
 
     @Test
