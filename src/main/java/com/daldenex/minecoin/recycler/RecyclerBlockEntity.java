@@ -18,7 +18,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.items.wrapper.RangedWrapper;
 
 /**
  * Block entity on the recycler's lower half: 9 input slots, the coin output (slot 0) and three
@@ -39,6 +41,12 @@ public class RecyclerBlockEntity extends BlockEntity {
     private final ItemStackHandler outputHandler = new ItemStackHandler(OUTPUT_SLOTS) {
         @Override
         protected void onContentsChanged(int slot) { setChanged(); }
+    };
+
+    // Las tolvas de abajo solo sacan de las salidas; shred() las llena por outputHandler.
+    private final IItemHandler outputAccess = new RangedWrapper(outputHandler, 0, OUTPUT_SLOTS) {
+        @Override
+        public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) { return stack; }
     };
 
     // Eco-Puntos sobrantes (siempre menos de 100 tras triturar)
@@ -147,12 +155,13 @@ public class RecyclerBlockEntity extends BlockEntity {
 
     /**
      * Called by MineCoin from its RegisterCapabilitiesEvent listener. Hoppers reach the inputs from
-     * above and the sides and the outputs from below, on either half.
+     * above and the sides and take from the outputs below, on either half; nothing is put into the
+     * outputs.
      */
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlock(Capabilities.ItemHandler.BLOCK, (level, pos, state, be, side) -> {
             if (level.getBlockEntity(RecyclerBlock.getLowerPos(state, pos)) instanceof RecyclerBlockEntity recycler) {
-                return side == Direction.DOWN ? recycler.getOutputHandler() : recycler.getInputHandler();
+                return side == Direction.DOWN ? recycler.outputAccess : recycler.getInputHandler();
             }
             return null;
         }, ModBlocks.RECYCLER.get());
