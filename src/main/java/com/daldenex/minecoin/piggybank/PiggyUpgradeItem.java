@@ -9,6 +9,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * An upgrade item: used on a piggy bank by its owner, it installs its PiggyUpgrade and is used up.
+ * A bank that already has an upgrade refuses it, and the item stays in hand.
  */
 public abstract class PiggyUpgradeItem extends Item {
 
@@ -29,6 +30,10 @@ public abstract class PiggyUpgradeItem extends Item {
         if (!level.isClientSide) {
             if (!piggy.isOwner(player)) {
                 player.displayClientMessage(Component.literal("§c❌ Solo el dueño del cerdito puede instalar mejoras."), true);
+                return InteractionResult.FAIL;
+            }
+            if (piggy.getUpgrade() != PiggyUpgrade.NONE) {
+                player.displayClientMessage(Component.literal("§c❌ Este cerdito ya tiene una mejora instalada."), true);
                 return InteractionResult.FAIL;
             }
             piggy.setUpgrade(upgrade);

@@ -97,6 +97,10 @@ class PiggyBankTest {
         host.rightClick(owner, POS);
         assertEquals(PiggyUpgrade.GOLDEN, piggy().getUpgrade());
         assertTrue(owner.getMainHandItem().isEmpty());
+        host.hold(owner, new ItemStack(ModItems.OBSIDIAN_PIGGY_UPGRADE.get()));
+        host.rightClick(owner, POS);
+        assertEquals(PiggyUpgrade.GOLDEN, piggy().getUpgrade(), "an installed upgrade is not replaced");
+        assertEquals(1, owner.getMainHandItem().getCount());
         host.tick(DAY);
         assertEquals(2 + 4, piggy().getInterestAccumulated());
     }
