@@ -110,8 +110,8 @@ public class BountySavedData extends SavedData {
     }
 
     /**
-     * Only the issuer or a level-2 operator may withdraw. The reward goes back to the issuer when
-     * online.
+     * Only the issuer or a level-2 operator may withdraw. The reward goes back to the issuer, so it
+     * can't be withdrawn while the issuer is offline.
      */
     public synchronized boolean cancelPlayerBounty(ServerPlayer player, UUID target) {
         PlayerBounty bounty = bounties.get(target);
@@ -124,12 +124,14 @@ public class BountySavedData extends SavedData {
             return false;
         }
 
+        ServerPlayer issuer = player.server.getPlayerList().getPlayer(bounty.issuerUUID());
+        if (issuer == null) {
+            player.sendSystemMessage(Component.literal("§cQuien publicó esta recompensa no está conectado; no se puede retirar ahora."));
+            return false;
+        }
         bounties.remove(target);
         setDirty();
-        ServerPlayer issuer = player.server.getPlayerList().getPlayer(bounty.issuerUUID());
-        if (issuer != null) {
-            EconomyHelper.depositCredits(issuer, bounty.getTotalValueInCoins());
-        }
+        EconomyHelper.depositCredits(issuer, bounty.getTotalValueInCoins());
         player.sendSystemMessage(Component.literal("§e✔ Recompensa sobre §c" + bounty.targetName() + "§e retirada."));
         return true;
     }

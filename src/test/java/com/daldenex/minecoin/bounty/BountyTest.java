@@ -123,6 +123,10 @@ class BountyTest {
 
         send(b, new PacketCancelPlayerBounty(bob));
         assertEquals(1, data().getAllPlayerBounties().size(), "only the issuer or an operator withdraws");
+        host.server().getPlayerList().remove(a);
+        send(op, new PacketCancelPlayerBounty(bob));
+        assertEquals(1, data().getAllPlayerBounties().size(), "an offline issuer's coins stay with the board");
+        host.server().getPlayerList().add(a);
         send(op, new PacketCancelPlayerBounty(bob));
         assertTrue(data().getAllPlayerBounties().isEmpty());
         assertEquals(1000, credits(a), "the operator's withdrawal refunds the issuer");
