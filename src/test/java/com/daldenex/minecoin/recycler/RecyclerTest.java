@@ -108,9 +108,9 @@ class RecyclerTest {
         assertTrue(recycler().getInputHandler().getStackInSlot(0).isEmpty());
         assertEquals(5, recycler().getInputHandler().getStackInSlot(1).getCount());
         IItemHandler below = host.level().getCapability(Capabilities.ItemHandler.BLOCK, LOWER, Direction.DOWN);
-        assertEquals(3, below.insertItem(1, new ItemStack(Items.DIRT, 3), false).getCount(), "outputs are only taken from");
         ItemStack taken = below.extractItem(0, 64, false);
         assertTrue(taken.is(ModItems.COPPER_COIN.get()) && taken.getCount() == 1);
+        assertEquals(3, below.insertItem(0, new ItemStack(Items.DIRT, 3), false).getCount(), "outputs are only taken from");
     }
 
     @Test
