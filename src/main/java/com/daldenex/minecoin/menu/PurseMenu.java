@@ -41,17 +41,7 @@ public class PurseMenu extends AbstractContainerMenu {
         this.numberOfSlots = numberOfSlots;
         this.lockedSlotIndex = lockedSlotIndex;
         this.playerInventory = playerInventory;
-        
-        // Handle special slots (40 is the offhand)
-        if (lockedSlotIndex >= 0 && lockedSlotIndex < playerInventory.items.size()) {
-            purseStack = playerInventory.items.get(lockedSlotIndex);
-        } else if (lockedSlotIndex == 40) {
-            purseStack = playerInventory.offhand.get(0);
-        } else {
-            // Any other index, including negative ones, falls back to the currently selected
-            // stack.
-            purseStack = playerInventory.getSelected();
-        }
+        this.purseStack = getPurseStack();
         
         // Purse contents are loaded from the stack once and written back only in removed(). Until
         // then, edits exist only in purseInventory.
@@ -110,8 +100,14 @@ public class PurseMenu extends AbstractContainerMenu {
      * there, so the one captured when the menu was built may no longer be the one the player holds.
      */
     public ItemStack getPurseStack() {
-        if (lockedSlotIndex >= 0 && lockedSlotIndex < playerInventory.items.size()) return playerInventory.items.get(lockedSlotIndex);
-        return lockedSlotIndex == 40 ? playerInventory.offhand.get(0) : purseStack;
+        // Handle special slots (40 is the offhand)
+        if (lockedSlotIndex >= 0 && lockedSlotIndex < playerInventory.items.size()) {
+            return playerInventory.items.get(lockedSlotIndex);
+        } else if (lockedSlotIndex == 40) {
+            return playerInventory.offhand.get(0);
+        }
+        // Any other index, including negative ones, falls back to the currently selected stack.
+        return playerInventory.getSelected();
     }
 
     public ItemStackHandler getPurseInventory() {
