@@ -60,15 +60,12 @@ class VendingTest {
         return p.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
-    private static void press(String label) {
-        Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof Button b
-                && b.getMessage().getString().contains(label)).map(Button.class::cast).findFirst().orElseThrow().onPress();
+    private static Button button(String label) {
+        return Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof Button b
+                && b.getMessage().getString().contains(label)).map(Button.class::cast).findFirst().orElseThrow();
     }
 
-    private static Button buyButton() {
-        return Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof Button b
-                && b.getMessage().getString().equals("Comprar")).map(Button.class::cast).findFirst().orElseThrow();
-    }
+    private static void press(String label) { button(label).onPress(); }
 
     /** Clicks at a point of the panel (panel coordinates), as the mouse would. */
     private static void click(int x, int y, int imageWidth, int imageHeight) {
@@ -144,26 +141,26 @@ class VendingTest {
             customer.getInventory().items.set(9, copper(10));
             customer.getInventory().items.set(10, ItemStack.EMPTY);
             host.rightClick(customer, pos);
-            assertFalse(buyButton().active, "10 coins cannot pay 10 + 5");
+            assertFalse(button("Comprar").active, "10 coins cannot pay 10 + 5");
             ModNetwork.sendToServer(new PacketBuyVendingTrade(pos, 0));
             assertEquals(10, count(customer, ModItems.COPPER_COIN.get()));
             assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("Te falta: 5x"));
 
             customer.getInventory().items.set(10, copper(20));
             host.tick(1);
-            assertTrue(buyButton().active);
-            buyButton().onPress();
+            assertTrue(button("Comprar").active);
+            button("Comprar").onPress();
             assertEquals(15, count(customer, ModItems.COPPER_COIN.get()));
             assertTrue(owner.messages.get(owner.messages.size() - 1).getString().contains("§f1x Diamond §apor §e10x Copper Coin + 5x Copper Coin"));
             host.tick(1);
-            assertFalse(buyButton().active, "the last diamond is sold");
+            assertFalse(button("Comprar").active, "the last diamond is sold");
 
             Minecraft mc = Minecraft.select(customer);
             mc.getItemRenderer().rendered.clear();
             BlockEntityRenderers.<BlockEntity>create(type).render(host.clientLevel().getBlockEntity(pos), 0, new PoseStack(), new MultiBufferSource() {}, 0, 0);
             assertTrue(mc.getItemRenderer().rendered.isEmpty(), "the shelf is empty");
             host.rightClick(customer, pos);
-            assertFalse(buyButton().active, "the reopened shop is sold out");
+            assertFalse(button("Comprar").active, "the reopened shop is sold out");
             ModNetwork.sendToServer(new PacketBuyVendingTrade(pos, 0));
             assertEquals(15, count(customer, ModItems.COPPER_COIN.get()));
             assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("agotado"));
