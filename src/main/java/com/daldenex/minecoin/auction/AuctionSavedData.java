@@ -54,7 +54,8 @@ public class AuctionSavedData extends SavedData {
     }
 
     /**
-     * Returns a fresh list. Expired listings stay in the map and are only filtered out here.
+     * Returns a fresh list. Expired listings stay in the map until their seller cancels them, and
+     * are only filtered out here.
      */
     public List<AuctionListing> getActiveListings() {
         List<AuctionListing> active = new ArrayList<>();
@@ -270,8 +271,15 @@ public class AuctionSavedData extends SavedData {
     public void syncToPlayer(ServerPlayer player) {
         // Envia el listado de subastas activas al jugador vía red
         List<AuctionListing> active = getActiveListings();
+        // The player's own expired listings are sent too, so the seller can cancel them and get
+        // the item back.
+        for (AuctionListing listing : listings.values()) {
+            if (listing.getSellerUUID().equals(player.getUUID()) && !active.contains(listing)) {
+                active.add(listing);
+            }
+        }
         int earnings = getUnclaimedEarnings(player.getUUID());
-        // Sends every active listing plus this player's pending earnings.
+        // Sends every active listing, this player's expired ones and their pending earnings.
         ModNetwork.sendToPlayer(player, new PacketOpenAuctionGui(active, earnings));
     }
 

@@ -1,6 +1,7 @@
 package com.daldenex.minecoin.auction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,6 +21,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -126,6 +128,23 @@ class AuctionTest {
         clickListing(0); // one's own listing cancels it
         assertTrue(data().getActiveListings().isEmpty());
         assertEquals(1, a.getInventory().countItem(Items.DIAMOND));
+    }
+
+    @Test
+    void anExpiredListingIsShownToItsSellerAloneWhoGetsTheItemBack() {
+        a.getInventory().setItem(9, new ItemStack(Items.DIAMOND));
+        send(a, new PacketCreateAuction(9, 100));
+        CompoundTag tag = data().save(new CompoundTag(), host.level().registryAccess());
+        tag.getList("Listings", 10).getCompound(0).putLong("CreationTime", 0);
+        host.level().getDataStorage().set(AuctionSavedData.DATA_NAME, AuctionSavedData.load(tag, host.level().registryAccess()));
+
+        openCatalog(b);
+        assertFalse(render().contains("100c"));
+        openCatalog(a);
+        assertTrue(render().contains("100c"));
+        clickListing(0);
+        assertEquals(1, a.getInventory().countItem(Items.DIAMOND));
+        assertTrue(data().save(new CompoundTag(), host.level().registryAccess()).getList("Listings", 10).isEmpty());
     }
 
     @Test
