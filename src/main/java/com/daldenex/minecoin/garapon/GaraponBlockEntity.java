@@ -268,10 +268,11 @@ public class GaraponBlockEntity extends BlockEntity implements GeoBlockEntity {
         // Intentar entregar al jugador si está cerca (hasta 5 bloques)
         if (player != null && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 25.0) {
             // A squared distance of 25 means within 5 blocks of the block centre. A copy is passed
-            // because add may modify the stack it receives.
-            if (!player.getInventory().add(pendingPrize.copy())) {
-                // Inventario lleno: soltar en el suelo
-                Containers.dropItemStack(serverLevel, spawnX, spawnY, spawnZ, pendingPrize.copy());
+            // because add shrinks the stack it receives, leaving only what did not fit.
+            ItemStack prize = pendingPrize.copy();
+            if (!player.getInventory().add(prize)) {
+                // Inventario lleno: soltar en el suelo lo que no cupo
+                Containers.dropItemStack(serverLevel, spawnX, spawnY, spawnZ, prize);
             }
         } else {
             // Jugador lejos o no encontrado: soltar en el suelo

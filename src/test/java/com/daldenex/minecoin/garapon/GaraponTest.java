@@ -55,6 +55,10 @@ class GaraponTest {
                 .stream().map(ItemEntity::getItem).toList();
     }
 
+    private int copperDrops() {
+        return drops().stream().filter(s -> s.is(ModItems.COPPER_COIN.get())).mapToInt(ItemStack::getCount).sum();
+    }
+
     private GaraponBallColor spin() {
         host.hold(player, new ItemStack(ModItems.GARAPON_TICKET.get(), 2));
         host.rightClick(player, POS);
@@ -94,6 +98,15 @@ class GaraponTest {
         GaraponBallColor color = spin();
         int[] copper = {1, 1, 5, 10};
         assertEquals(copper[color.getId()], count(player, ModItems.COPPER_COIN.get()));
+        // Room for one more coin alone: what does not fit of a 5 or 10 coin prize is dropped.
+        for (int i = 0; i < 36; i++) player.getInventory().items.set(i, new ItemStack(Items.STONE, 64));
+        do {
+            player.getInventory().items.set(35, new ItemStack(ModItems.COPPER_COIN.get(), 63));
+            int dropped = copperDrops();
+            color = spin();
+            assertEquals(63 + copper[color.getId()], count(player, ModItems.COPPER_COIN.get()) + copperDrops() - dropped);
+        } while (copper[color.getId()] == 1);
+        player.getInventory().items.set(35, ItemStack.EMPTY);
 
         host.hold(player, new ItemStack(ModItems.GARAPON_KEY.get()));
         host.rightClick(player, POS);
