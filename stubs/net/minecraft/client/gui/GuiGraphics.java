@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics (not the real class): draws nothing, keeps the texts and items of the frame.
+// Stand-in for Minecraft's GuiGraphics (not the real class): draws nothing, keeps the texts and items of the frame and counts its screen backgrounds.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -18,6 +18,8 @@ public class GuiGraphics {
     public final List<String> texts = new ArrayList<>();
     /** Every item stack drawn (slots, icons), in order. */
     public final List<ItemStack> items = new ArrayList<>();
+    /** How many times the dimmed screen background was drawn. */
+    public int backgrounds;
     private final PoseStack pose = new PoseStack();
 
     public PoseStack pose() { return pose; }

@@ -66,6 +66,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public void renderTransparentBackground(GuiGraphics graphics) {
         graphics.fill(0, 0, width, height, 0xC0101010);
+        graphics.backgrounds++;
     }
 
     /** One client tick while the screen is open. */

@@ -105,7 +105,6 @@ public class AuctionSellScreen extends AbstractContainerScreen<AuctionSellMenu> 
 
    @Override
    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-      this.renderBackground(g, mouseX, mouseY, partialTick);
       super.render(g, mouseX, mouseY, partialTick);
 
       ItemStack stack = this.menu.getSellContainer().getItem(0);

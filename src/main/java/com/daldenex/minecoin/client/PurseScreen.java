@@ -42,7 +42,6 @@ public class PurseScreen extends AbstractContainerScreen<PurseMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
 
         LocalPlayer player = Minecraft.getInstance().player;

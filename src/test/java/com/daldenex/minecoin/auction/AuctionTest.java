@@ -50,6 +50,7 @@ class AuctionTest {
         clickSlot(1); // inventory slot 9
         clickSlot(0); // the sell slot
         editBox().setValue("250");
+        render(); // a frame turns the button on
         press("SUBASTAR");
 
         assertEquals(0, a.getInventory().countItem(Items.DIAMOND));
@@ -203,6 +204,7 @@ class AuctionTest {
     private String render() {
         GuiGraphics g = new GuiGraphics();
         screen().render(g, 0, 0, 0);
+        assertEquals(1, g.backgrounds, "one background a frame");
         return String.join("\n", g.texts);
     }
 

@@ -37,6 +37,7 @@ class CoinsTest {
     private static List<String> drawn(PurseScreen screen) {
         GuiGraphics g = new GuiGraphics();
         screen.render(g, 0, 0, 0);
+        assertEquals(1, g.backgrounds, "one background a frame");
         return g.texts;
     }
 

@@ -11,6 +11,7 @@ import com.daldenex.minecoin.registry.ModItems;
 import host.Host;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -77,6 +78,9 @@ class GaraponTest {
         host.hold(owner, new ItemStack(ModItems.GARAPON_KEY.get()));
         host.rightClick(owner, POS);
         assertInstanceOf(GaraponConfigScreen.class, Minecraft.getInstance().screen);
+        GuiGraphics g = new GuiGraphics();
+        Minecraft.getInstance().screen.render(g, 0, 0, 0);
+        assertEquals(1, g.backgrounds, "one background a frame");
         for (int tier = 0; tier < 4; tier++) {
             owner.getInventory().items.set(9 + tier, new ItemStack(TIER_PRIZES[tier]));
             click(8 + tier * 18, 106); // pick up from the inventory's first row

@@ -19,6 +19,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import host.Host;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -67,6 +68,13 @@ class VendingTest {
 
     private static void press(String label) { button(label).onPress(); }
 
+    /** Renders the open screen once: how many backgrounds it drew. */
+    private static int backgrounds() {
+        GuiGraphics g = new GuiGraphics();
+        Minecraft.getInstance().screen.render(g, 0, 0, 0);
+        return g.backgrounds;
+    }
+
     /** Clicks at a point of the panel (panel coordinates), as the mouse would. */
     private static void click(int x, int y, int imageWidth, int imageHeight) {
         Minecraft.getInstance().screen.mouseClicked((Minecraft.GUI_WIDTH - imageWidth) / 2 + x + 1,
@@ -92,6 +100,7 @@ class VendingTest {
         owner.getInventory().items.set(11, copper(5));
         host.rightClick(owner, SMALL.above());
         assertInstanceOf(VendingOwnerScreen.class, Minecraft.getInstance().screen);
+        assertEquals(1, backgrounds());
 
         owner.setShiftKeyDown(true);
         clickInventory(9); // shift-click: into the stock
@@ -111,6 +120,7 @@ class VendingTest {
         customer.getInventory().items.set(9, copper(5));
         host.rightClick(customer, SMALL);
         assertInstanceOf(VendingCustomerScreen.class, Minecraft.getInstance().screen);
+        assertEquals(1, backgrounds());
         press("Comprar");
         assertEquals(1, count(customer, Items.DIAMOND));
         assertEquals(0, count(customer, ModItems.COPPER_COIN.get()));
@@ -190,8 +200,10 @@ class VendingTest {
         }
         host.rightClick(owner, LARGE.east().above());
         assertInstanceOf(LargeVendingOwnerScreen.class, Minecraft.getInstance().screen);
+        assertEquals(1, backgrounds());
         host.rightClick(customer, LARGE.west());
         assertInstanceOf(LargeVendingCustomerScreen.class, Minecraft.getInstance().screen);
+        assertEquals(1, backgrounds());
 
         LargeVendingMachineBlockEntity be = (LargeVendingMachineBlockEntity) host.level().getBlockEntity(LARGE);
         be.getStockHandler().setStackInSlot(5, new ItemStack(Items.GOLD_INGOT, 2));

@@ -150,9 +150,8 @@ public class GaraponConfigScreen extends AbstractContainerScreen<GaraponConfigMe
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
-        // Background first, then the container and widgets, then the tooltip so it is drawn over
-        // everything.
-        renderBackground(g, mx, my, pt);
+        // super.render draws the background, then the container and widgets; the tooltip comes
+        // last so it is drawn over everything.
         super.render(g, mx, my, pt);
         renderTooltip(g, mx, my);
     }

@@ -251,9 +251,8 @@ public class LargeVendingCustomerScreen extends AbstractContainerScreen<LargeVen
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Order matters: background first, then the panel and widgets, then the slot tooltip. The
-        // trade tooltips are drawn last so they sit on top.
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // Order matters: super.render draws the background, then the panel and widgets; the slot
+        // tooltip follows. The trade tooltips are drawn last so they sit on top.
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
 

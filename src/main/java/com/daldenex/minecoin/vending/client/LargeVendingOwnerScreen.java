@@ -235,7 +235,6 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
         // Trade tooltips are drawn after super.render and the standard tooltip so they stay on top
         // of every widget.

@@ -103,10 +103,18 @@ public class NumberInputScreen extends Screen {
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
+    /**
+     * Left empty: render() darkens the background itself before the dialog, so super.render must
+     * not draw it again over the dialog.
+     */
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // ── 1. Oscurecer fondo general ──
-        this.renderBackground(g, mouseX, mouseY, partialTick);
+        super.renderBackground(g, mouseX, mouseY, partialTick);
 
         // ── 2. Dibujar cuadro del Prompt ──
         g.fill(dialogX, dialogY, dialogX + dialogWidth, dialogY + dialogHeight, 0xF0181822);

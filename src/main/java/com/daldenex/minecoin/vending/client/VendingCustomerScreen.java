@@ -226,7 +226,6 @@ public class VendingCustomerScreen extends AbstractContainerScreen<VendingCustom
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
         // Custom tooltips are drawn after super.render and the vanilla tooltip so they appear on
         // top. The hit tests use <= on both edges, so each box is 17 px for a 16 px slot.

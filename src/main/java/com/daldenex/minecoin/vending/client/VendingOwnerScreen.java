@@ -193,8 +193,7 @@ public class VendingOwnerScreen extends AbstractContainerScreen<VendingOwnerMenu
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Dibuja primeramente todo nuestro GUI y luego los items
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // Dibuja primeramente el fondo y todo nuestro GUI y luego los items
         super.render(g, mouseX, mouseY, partialTick);
         
         // Dibujar tooltips estándar de inventario (slots de mochila)
