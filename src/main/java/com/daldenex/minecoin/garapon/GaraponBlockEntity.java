@@ -332,6 +332,8 @@ public class GaraponBlockEntity extends BlockEntity implements GeoBlockEntity {
     public void dropContentsOnBreak(Level level, BlockPos pos) {
         // Prizes in admin mode are never dropped. Nothing is dropped on the client.
         if (adminMode || level == null || level.isClientSide) return;
+        // The prize of a spin still running was already taken out, so it drops as well.
+        if (!pendingPrize.isEmpty()) Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), pendingPrize);
         for (int i = 0; i < prizeInventory.getSlots(); i++) {
             ItemStack stack = prizeInventory.getStackInSlot(i);
             if (!stack.isEmpty()) {
