@@ -36,14 +36,13 @@ public class GaraponConfigScreen extends AbstractContainerScreen<GaraponConfigMe
         // This may be null, and then no admin button is added.
         GaraponBlockEntity garapon = menu.getGarapon();
 
-        // Bouton ADM — visible uniquement pour les OP ou en créatif
+        // Bouton ADM — visible uniquement pour les OP
         boolean isOp = this.minecraft != null
                 && this.minecraft.player != null
-                && (this.minecraft.player.hasPermissions(2)
-                    || this.minecraft.player.isCreative());
+                && this.minecraft.player.hasPermissions(2);
 
-        // The button is shown only to players the client sees as permission level 2 or in
-        // creative.
+        // The button is shown only to players the client sees as permission level 2, the level
+        // the server asks for.
         if (isOp && garapon != null) {
             // OP : bouton interactif
             adminButton = Button.builder(
