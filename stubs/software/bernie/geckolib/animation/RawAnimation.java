@@ -21,6 +21,9 @@ public final class RawAnimation {
         return this;
     }
 
+    /** Whether the last stage loops, so the animation never ends. */
+    public boolean loops() { return !stages.isEmpty() && stages.get(stages.size() - 1).loop(); }
+
     @Override public boolean equals(Object o) { return o instanceof RawAnimation r && r.stages.equals(stages); }
 
     @Override public int hashCode() { return stages.hashCode(); }

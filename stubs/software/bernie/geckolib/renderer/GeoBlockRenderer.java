@@ -21,6 +21,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
         if (animatable == null) return;
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(0L);
         for (AnimationController<T> controller : manager.getAnimationControllers().values())
-            controller.handleAnimationState(new AnimationState<>());
+            controller.handleAnimationState(new AnimationState<>(animatable.getLevel().getGameTime() + partialTick));
     }
 }

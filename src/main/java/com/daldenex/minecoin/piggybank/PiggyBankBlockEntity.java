@@ -410,8 +410,9 @@ public class PiggyBankBlockEntity extends BlockEntity implements GeoBlockEntity 
                 triggerPetAnim = false;
                 return state.setAndContinue(RawAnimation.begin().thenPlay("pet"));
             }
-            // With no pending trigger, this controller stays stopped and idle shows alone.
-            return PlayState.STOP;
+            // With no pending trigger, a started feed or pet animation plays to its end; then this
+            // controller stops and idle shows alone.
+            return state.getController().hasAnimationFinished() ? PlayState.STOP : PlayState.CONTINUE;
         }));
     }
 

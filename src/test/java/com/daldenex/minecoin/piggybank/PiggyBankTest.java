@@ -64,6 +64,8 @@ class PiggyBankTest {
         assertEquals(1, piggy().getSavedCopper());
         assertEquals(9, owner.getMainHandItem().getCount());
         assertEquals(RawAnimation.begin().thenPlay("feed_coin"), clientAction());
+        host.tick(10);
+        assertEquals(RawAnimation.begin().thenPlay("feed_coin"), clientAction(), "still playing half a second later");
 
         owner.setShiftKeyDown(true);
         host.rightClick(owner, POS);
