@@ -184,7 +184,10 @@ public class GhostSlotWidget extends AbstractWidget {
             finalTooltip.add(Component.literal("§8[Botón Central]: Limpiar ranura"));
             g.renderComponentTooltip(font, finalTooltip, mouseX, mouseY);
         } else if (emptyTooltip != null) {
-            g.renderTooltip(font, emptyTooltip, mouseX, mouseY);
+            // The hint's lines are split at its newlines, as a single tooltip line would not break.
+            List<Component> lines = new ArrayList<>();
+            for (String line : emptyTooltip.getString().split("\n")) lines.add(Component.literal(line));
+            g.renderComponentTooltip(font, lines, mouseX, mouseY);
         }
     }
 

@@ -250,7 +250,7 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
         } else {
             // Tooltip de retiro en la pestaña de Stock
             if (withdrawBtn != null && withdrawBtn.isHovered()) {
-                g.renderTooltip(this.font, Component.literal("§aRetirar Ganancias\n§7Transfiere monedas e ítems acumulados al inventario"), mouseX, mouseY);
+                g.renderComponentTooltip(this.font, List.of(Component.literal("§aRetirar Ganancias"), Component.literal("§7Transfiere monedas e ítems acumulados al inventario")), mouseX, mouseY);
             }
         }
     }

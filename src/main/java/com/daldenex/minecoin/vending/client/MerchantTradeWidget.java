@@ -5,6 +5,8 @@ import com.daldenex.minecoin.vending.IVendingMachine;
 import com.daldenex.minecoin.vending.VendingTrade;
 import com.daldenex.minecoin.vending.network.PacketSetVendingTrade;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -207,7 +209,7 @@ public class MerchantTradeWidget extends AbstractWidget {
                 if (trade.isEnabled()) {
                     g.renderTooltip(font, Component.literal("§a✔ Oferta Configurada y Activa"), mouseX, mouseY);
                 } else {
-                    g.renderTooltip(font, Component.literal("§c✖ Oferta Incompleta\n§7(Requiere al menos Costo A y Resultado)"), mouseX, mouseY);
+                    g.renderComponentTooltip(font, List.of(Component.literal("§c✖ Oferta Incompleta"), Component.literal("§7(Requiere al menos Costo A y Resultado)")), mouseX, mouseY);
                 }
             }
         }

@@ -206,7 +206,7 @@ public class VendingOwnerScreen extends AbstractContainerScreen<VendingOwnerMenu
             }
         } else {
             if (withdrawBtn != null && withdrawBtn.isHovered()) {
-                g.renderTooltip(font, Component.literal("§aRetirar Ganancias\n§7Transfiere monedas e ítems acumulados al inventario"), mouseX, mouseY);
+                g.renderComponentTooltip(font, List.of(Component.literal("§aRetirar Ganancias"), Component.literal("§7Transfiere monedas e ítems acumulados al inventario")), mouseX, mouseY);
             }
         }
     }
