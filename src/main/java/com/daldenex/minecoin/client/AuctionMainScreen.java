@@ -193,7 +193,8 @@ public class AuctionMainScreen extends Screen {
         })
                 .bounds((this.width / 2) - 65, (this.height / 2) + 16, 60, 18)
                 .build();
-        modalConfirmButton.visible = false;
+        // A resize rebuilds the widgets, so the buttons follow a modal that is still open.
+        modalConfirmButton.visible = modalPurchaseTarget != null;
         addRenderableWidget(modalConfirmButton);
 
         modalCancelButton = Button.builder(Component.literal("✖ Cancelar"), btn -> {
@@ -205,7 +206,7 @@ public class AuctionMainScreen extends Screen {
         })
                 .bounds((this.width / 2) + 5, (this.height / 2) + 16, 60, 18)
                 .build();
-        modalCancelButton.visible = false;
+        modalCancelButton.visible = modalPurchaseTarget != null;
         addRenderableWidget(modalCancelButton);
     }
 

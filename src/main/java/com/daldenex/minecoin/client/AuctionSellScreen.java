@@ -34,8 +34,9 @@ public class AuctionSellScreen extends AbstractContainerScreen<AuctionSellMenu> 
       super(menu, playerInventory, title);
       this.imageWidth = 176;
       this.imageHeight = 220;
-      this.inventoryLabelY = 98;
-      // Moves the default title label off-screen; a centred title is drawn in render instead.
+      // Moves the default labels off-screen; a centred title and the inventory label are drawn in
+      // render instead.
+      this.inventoryLabelY = -1000;
       this.titleLabelY = -1000;
    }
 

@@ -185,9 +185,9 @@ public class ScratchScreen extends Screen {
 
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        // Only the left button scratches and consumes the drag; other buttons fall through.
+        // Only the left button consumes the drag; other buttons fall through. The scratch itself
+        // happens in mouseMoved, which the same movement also reaches, so it counts once.
         if (button == 0) {
-            handleScratch(mouseX, mouseY);
             return true;
         }
         return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
