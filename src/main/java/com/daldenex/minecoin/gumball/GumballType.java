@@ -150,7 +150,7 @@ public enum GumballType {
                 for (Entity e : near) {
                     // The horizontal direction has length 1.2, and the vertical speed is fixed at
                     // 0.35 whatever the height difference.
-                    Vec3 dir = e.position().subtract(entity.position()).normalize().scale(1.2);
+                    Vec3 dir = e.position().subtract(entity.position()).multiply(1, 0, 1).normalize().scale(1.2);
                     e.setDeltaMovement(dir.x, 0.35, dir.z);
                     // Marks the entity so its new velocity is sent to clients.
                     e.hurtMarked = true;
