@@ -164,8 +164,10 @@ public class EconomyHelper {
 
         if (gold > 0) {
             ItemStack stack = new ItemStack(ModItems.GOLD_COIN.get(), gold);
+            // Gold may come to more than one stack, so what does not fit drops a stack at a time.
             if (!player.getInventory().add(stack))
-                player.drop(stack, false);
+                while (!stack.isEmpty())
+                    player.drop(stack.split(stack.getMaxStackSize()), false);
         }
         if (silver > 0) {
             ItemStack stack = new ItemStack(ModItems.SILVER_COIN.get(), silver);

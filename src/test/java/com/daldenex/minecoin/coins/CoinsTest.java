@@ -18,9 +18,11 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import org.junit.jupiter.api.Test;
 
@@ -107,6 +109,14 @@ class CoinsTest {
         assertEquals(0, PurseItem.getTotalCredits(sp.getInventory().getItem(1), 9, sp.registryAccess()));
         assertEquals(8, sp.getInventory().countItem(ModItems.COPPER_COIN.get()));
         assertEquals(8, EconomyHelper.calculateTotalPlayerCredits(sp));
+
+        // 150 gold for a full inventory drop as stacks that an item can hold.
+        for (int i = 0; i < 36; i++) sp.getInventory().items.set(i, new ItemStack(Items.DIRT, 64));
+        EconomyHelper.depositCredits(sp, 15000);
+        List<ItemStack> gold = host.level().getEntitiesOfClass(ItemEntity.class, new AABB(-5, 60, -5, 5, 70, 5))
+                .stream().map(ItemEntity::getItem).filter(s -> s.is(ModItems.GOLD_COIN.get())).toList();
+        assertEquals(150, gold.stream().mapToInt(ItemStack::getCount).sum());
+        assertTrue(gold.stream().allMatch(s -> s.getCount() <= 64));
     }
 
     @Test
