@@ -121,6 +121,11 @@ class VendingTest {
         host.rightClick(customer, SMALL);
         assertInstanceOf(VendingCustomerScreen.class, Minecraft.getInstance().screen);
         assertEquals(1, backgrounds());
+        for (int i = 0; i < 9; i++) be.getEarningsHandler().setStackInSlot(i, new ItemStack(Items.DIRT, 64));
+        press("Comprar");
+        assertEquals(5, count(customer, ModItems.COPPER_COIN.get()), "a full vault refuses the payment");
+        assertTrue(customer.messages.get(customer.messages.size() - 1).getString().contains("lleno"));
+        for (int i = 0; i < 9; i++) be.getEarningsHandler().setStackInSlot(i, ItemStack.EMPTY);
         press("Comprar");
         assertEquals(1, count(customer, Items.DIAMOND));
         assertEquals(0, count(customer, ModItems.COPPER_COIN.get()));

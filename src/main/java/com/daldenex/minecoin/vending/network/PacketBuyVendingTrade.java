@@ -15,6 +15,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements CustomPacketPayload {
@@ -72,6 +73,12 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
                 player.displayClientMessage(Component.literal("§c❌ Te falta: " + (costB.getCount() - countBInInv) + "x " + costB.getHoverName().getString()), true);
                 return;
             }
+        }
+
+        // The payment must fit in the vault, or what did not fit would be lost.
+        if (!vending.isAdmin() && !paymentFits(vending.getEarningsHandler(), costA, costB)) {
+            player.displayClientMessage(Component.literal("§c❌ El cajón de ganancias de la máquina está lleno."), true);
+            return;
         }
 
         // Precios correctos, deduce los items oficiales
@@ -136,6 +143,12 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
             }
         }
 
+        // The payment must fit in the vault, or what did not fit would be lost.
+        if (!vending.isAdmin() && !paymentFits(vending.getEarningsHandler(), costA, costB)) {
+            player.displayClientMessage(Component.literal("§c❌ El cajón de ganancias de la máquina está lleno."), true);
+            return;
+        }
+
         deductItemsFromPlayer(player, costA, costA.getCount());
         if (!vending.isAdmin()) vending.depositEarnings(costA.copyWithCount(costA.getCount()));
 
@@ -170,6 +183,21 @@ public record PacketBuyVendingTrade(BlockPos pos, int tradeIndex) implements Cus
      */
     public static int requiredForCostA(ItemStack costA, ItemStack costB) {
         return costA.getCount() + (ItemStack.isSameItemSameComponents(costA, costB) ? costB.getCount() : 0);
+    }
+
+    /**
+     * Whether both costs fit in the vault together. They are tried on a copy, so nothing moves and
+     * one free slot is not counted for both.
+     */
+    private static boolean paymentFits(ItemStackHandler vault, ItemStack costA, ItemStack costB) {
+        ItemStackHandler copy = new ItemStackHandler(vault.getSlots());
+        for (int i = 0; i < vault.getSlots(); i++) copy.setStackInSlot(i, vault.getStackInSlot(i).copy());
+        for (ItemStack cost : new ItemStack[] {costA, costB}) {
+            ItemStack left = cost.copy();
+            for (int i = 0; i < copy.getSlots(); i++) left = copy.insertItem(i, left, false);
+            if (!left.isEmpty()) return false;
+        }
+        return true;
     }
 
     public static int countItemsInPlayer(ServerPlayer player, ItemStack template) {
