@@ -92,6 +92,16 @@ public abstract class AbstractContainerMenu {
             while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
             return;
         }
+        if (clickType == ClickType.SWAP) {
+            // The slot trades places with hotbar slot `button`, as a number key does.
+            if (slotId < 0) return;
+            Slot slot = slots.get(slotId);
+            ItemStack hotbar = player.getInventory().getItem(button);
+            if (!slot.mayPickup(player) || (!hotbar.isEmpty() && !slot.mayPlace(hotbar))) return;
+            player.getInventory().setItem(button, slot.getItem());
+            slot.set(hotbar);
+            return;
+        }
         if (clickType != ClickType.PICKUP) return;
         if (slotId == -999) {
             if (!carried.isEmpty()) {

@@ -101,6 +101,11 @@ public class AuctionSellScreen extends AbstractContainerScreen<AuctionSellMenu> 
          this.submitAuction();
          return true;
       }
+      // While the price box takes input, other keys but Escape stay with it, so a number key does
+      // not also swap the hovered slot with the hotbar.
+      if (keyCode != 256 && (this.priceBox.keyPressed(keyCode, scanCode, modifiers) || this.priceBox.canConsumeInput())) {
+         return true;
+      }
       return super.keyPressed(keyCode, scanCode, modifiers);
    }
 

@@ -49,6 +49,11 @@ class AuctionTest {
         assertInstanceOf(AuctionSellScreen.class, screen());
         clickSlot(1); // inventory slot 9
         clickSlot(0); // the sell slot
+        a.getInventory().setItem(1, new ItemStack(Items.EGG));
+        var sellSlot = ((AuctionSellScreen) screen()).getMenu().getSlot(0);
+        screen().render(new GuiGraphics(), (screen().width - 176) / 2 + sellSlot.x + 8, (screen().height - 220) / 2 + sellSlot.y + 8, 0);
+        screen().keyPressed(50, 0, 0); // typing "2" over the sell slot goes to the price alone
+        assertTrue(sellSlot.getItem().is(Items.DIAMOND));
         editBox().setValue("250");
         render(); // a frame turns the button on
         press("SUBASTAR");

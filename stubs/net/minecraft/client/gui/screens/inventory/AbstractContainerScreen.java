@@ -108,6 +108,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return true;
     }
 
+    /** After the focused widget, number keys 1-9 swap the slot under the mouse with that hotbar slot. */
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (super.keyPressed(keyCode, scanCode, modifiers)) return true;
+        if (!menu.getCarried().isEmpty() || hoveredSlot == null || keyCode < 49 || keyCode > 57) return false;
+        slotClicked(hoveredSlot, hoveredSlot.index, keyCode - 49, ClickType.SWAP);
+        return true;
+    }
+
     /** Host: what the click packet does — the server menu handles the click and syncs back. */
     protected void slotClicked(Slot slot, int slotId, int button, ClickType type) {
         ServerPlayer sp = minecraft.player.getServerPlayer();
