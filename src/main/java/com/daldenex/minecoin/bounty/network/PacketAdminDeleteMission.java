@@ -24,8 +24,8 @@ public record PacketAdminDeleteMission(String missionId) implements CustomPacket
      */
     public static final StreamCodec<FriendlyByteBuf, PacketAdminDeleteMission> STREAM_CODEC =
             CustomPacketPayload.codec(
-                    (pkt, buf) -> ((PacketAdminDeleteMission) pkt).write((FriendlyByteBuf) buf),
-                    buf -> new PacketAdminDeleteMission((FriendlyByteBuf) buf));
+                    (pkt, buf) -> pkt.write(buf),
+                    buf -> new PacketAdminDeleteMission(buf));
 
     public PacketAdminDeleteMission(FriendlyByteBuf buf) {
         this(buf.readUtf());

@@ -24,8 +24,8 @@ public record PacketCancelPlayerBounty(UUID targetUUID) implements CustomPacketP
             new Type<>(ResourceLocation.fromNamespaceAndPath("minecoin", "cancel_player_bounty"));
     public static final StreamCodec<FriendlyByteBuf, PacketCancelPlayerBounty> STREAM_CODEC =
             CustomPacketPayload.codec(
-                    (pkt, buf) -> ((PacketCancelPlayerBounty) pkt).write((FriendlyByteBuf) buf),
-                    buf -> new PacketCancelPlayerBounty((FriendlyByteBuf) buf));
+                    (pkt, buf) -> pkt.write(buf),
+                    buf -> new PacketCancelPlayerBounty(buf));
 
     public PacketCancelPlayerBounty(FriendlyByteBuf buf) {
         this(buf.readUUID());

@@ -23,8 +23,8 @@ public record PacketClaimMissionReward(String missionId) implements CustomPacket
             new Type<>(ResourceLocation.fromNamespaceAndPath("minecoin", "claim_mission_reward"));
     public static final StreamCodec<FriendlyByteBuf, PacketClaimMissionReward> STREAM_CODEC =
             CustomPacketPayload.codec(
-                    (pkt, buf) -> ((PacketClaimMissionReward) pkt).write((FriendlyByteBuf) buf),
-                    buf -> new PacketClaimMissionReward((FriendlyByteBuf) buf));
+                    (pkt, buf) -> pkt.write(buf),
+                    buf -> new PacketClaimMissionReward(buf));
 
     public PacketClaimMissionReward(FriendlyByteBuf buf) {
         this(buf.readUtf());

@@ -25,8 +25,8 @@ public record PacketCreatePlayerBounty(UUID targetUUID, String targetName,
             new Type<>(ResourceLocation.fromNamespaceAndPath("minecoin", "create_player_bounty"));
     public static final StreamCodec<FriendlyByteBuf, PacketCreatePlayerBounty> STREAM_CODEC =
             CustomPacketPayload.codec(
-                    (pkt, buf) -> ((PacketCreatePlayerBounty) pkt).write((FriendlyByteBuf) buf),
-                    buf -> new PacketCreatePlayerBounty((FriendlyByteBuf) buf));
+                    (pkt, buf) -> pkt.write(buf),
+                    buf -> new PacketCreatePlayerBounty(buf));
 
     /**
      * The read order must match write exactly: UUID, name, then copper, silver and gold as
