@@ -98,7 +98,7 @@ public class GaraponConfigScreen extends AbstractContainerScreen<GaraponConfigMe
             g.fill(x + 7, ty + 2, x + 49, ty + tierH - 4, 0xFF222222);
 
             // 6 slots
-            for (int s = 0; s < 6; s++) {
+            for (int s = 0; s < GaraponBlockEntity.SLOTS_PER_TIER; s++) {
                 // Six 18-pixel slots starting at x 53 end at x 161, inside the 176 width.
                 int sx = x + 53 + s * 18;
                 g.fill(sx, ty, sx + 18, ty + 18, 0xFF8B8B8B);
