@@ -432,8 +432,7 @@ public class LargeVendingMachineBlockEntity extends BlockEntity implements IVend
 
     @Override
     public Packet<ClientGamePacketListener> getUpdatePacket() {
-        // Casteamos explícitamente a Packet<ClientGamePacketListener>
-        return (Packet<ClientGamePacketListener>) ClientboundBlockEntityDataPacket.create(this);
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     @Override
