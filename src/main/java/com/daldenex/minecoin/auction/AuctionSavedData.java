@@ -218,34 +218,34 @@ public class AuctionSavedData extends SavedData {
      * There is no expiry check, so this also returns the item of an expired listing. The item goes
      * to the player who cancels, who for a level-2 operator may not be the seller.
      */
-    public synchronized boolean cancelListing(ServerPlayer seller, UUID listingId) {
+    public synchronized boolean cancelListing(ServerPlayer player, UUID listingId) {
         AuctionListing listing = listings.get(listingId);
         if (listing == null) {
-            seller.sendSystemMessage(Component.literal("§cLa subasta no existe."));
-            syncToPlayer(seller);
+            player.sendSystemMessage(Component.literal("§cLa subasta no existe."));
+            syncToPlayer(player);
             return false;
         }
 
         // Validar propietario o permisos de administrador (nivel 2+)
-        if (!listing.getSellerUUID().equals(seller.getUUID()) && !seller.hasPermissions(2)) {
-            seller.sendSystemMessage(Component.literal("§cNo tienes permiso para cancelar esta subasta."));
+        if (!listing.getSellerUUID().equals(player.getUUID()) && !player.hasPermissions(2)) {
+            player.sendSystemMessage(Component.literal("§cNo tienes permiso para cancelar esta subasta."));
             return false;
         }
 
         // Remueve la subasta del listado
         listings.remove(listingId);
 
-        // Devuelve el ítem al vendedor
-        ItemHandlerHelper.giveItemToPlayer(seller, listing.getItemStack().copy());
+        // Devuelve el ítem a quien cancela
+        ItemHandlerHelper.giveItemToPlayer(player, listing.getItemStack().copy());
 
         setDirty();
 
         // Efecto de confirmación de cancelación
-        seller.level().playSound(null, seller.getX(), seller.getY(), seller.getZ(),
+        player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
                 SoundEvents.ARMOR_EQUIP_GENERIC, SoundSource.PLAYERS, 1.0f, 1.0f);
 
-        seller.sendSystemMessage(Component.literal("§e✔ Has cancelado la subasta y recuperado tu ítem."));
-        syncToPlayer(seller);
+        player.sendSystemMessage(Component.literal("§e✔ Has cancelado la subasta y recuperado tu ítem."));
+        syncToPlayer(player);
         return true;
     }
 
