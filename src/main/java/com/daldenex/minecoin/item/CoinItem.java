@@ -25,7 +25,7 @@ public class CoinItem extends Item {
     private final int value;
 
     public CoinItem(int value, Properties properties) {
-        super(properties.stacksTo(64));   // ✅ Force max stack = 64
+        super(properties.stacksTo(64));   // Force max stack = 64
         this.value = value;
     }
 

@@ -21,7 +21,7 @@ public class CoinEconomyHelper {
         HolderLookup.Provider registries = player.registryAccess();
 
         for (int i = 0; i < player.getInventory().items.size(); i++) {
-            ItemStack stack = (ItemStack) player.getInventory().items.get(i);
+            ItemStack stack = player.getInventory().items.get(i);
             total += getStackCredits(stack, registries);
         }
         for (ItemStack stack : player.getInventory().offhand) {

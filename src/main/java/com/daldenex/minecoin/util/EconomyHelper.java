@@ -31,7 +31,7 @@ public class EconomyHelper {
         }
 
         for (int i = 0; i < player.getInventory().items.size(); i++) {
-            ItemStack stack = (ItemStack) player.getInventory().items.get(i);
+            ItemStack stack = player.getInventory().items.get(i);
             // The open purse is skipped by identity because its coins were already counted from
             // the live handler above. Loose coins are not counted here.
             if (stack != openPurse && stack.getItem() instanceof PurseItem purse) {
@@ -54,7 +54,7 @@ public class EconomyHelper {
         HolderLookup.Provider registries = player.registryAccess();
 
         for (int i = 0; i < player.getInventory().items.size(); i++) {
-            ItemStack stack = (ItemStack) player.getInventory().items.get(i);
+            ItemStack stack = player.getInventory().items.get(i);
             if (stack.getItem() instanceof CoinItem coin) {
                 total += coin.getValue() * stack.getCount();
             } else if (stack.getItem() instanceof PurseItem purse) {
