@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -80,7 +79,7 @@ public class RecyclerMenu extends AbstractContainerMenu {
 
     // Constructor principal del menú
     public RecyclerMenu(int containerId, Inventory playerInventory, RecyclerBlockEntity recycler, ContainerData data) {
-        super((MenuType<?>) ModMenuTypes.RECYCLER_MENU.get(), containerId);
+        super(ModMenuTypes.RECYCLER_MENU.get(), containerId);
         this.recycler = recycler;
         this.data = data;
         this.pos = recycler != null ? recycler.getBlockPos() : BlockPos.ZERO;
@@ -189,7 +188,7 @@ public class RecyclerMenu extends AbstractContainerMenu {
                 }
             } else {
                 // Desde el inventario del jugador a la rejilla de entrada de la máquina (Slots 0-8)
-                if (!this.moveItemStackTo(itemstack1, 0, 9, false)) {
+                if (!this.moveItemStackTo(itemstack1, 0, RecyclerBlockEntity.INPUT_SLOTS, false)) {
                     return ItemStack.EMPTY;
                 }
             }

@@ -166,8 +166,7 @@ public class RecyclerValuation {
 
         // 7. Items Curables o Comida de Baja Categoría
         if (stack.has(DataComponents.FOOD)) {
-            int foodBonus = 2;
-            return foodBonus;
+            return 2;
         }
 
         // 8. Madera y palos
