@@ -104,7 +104,7 @@ public class LargeVendingMachineRenderer implements BlockEntityRenderer<LargeVen
             Player localPlayer = Minecraft.getInstance().player;
             // 64 is 8 squared, measured from the point one block above the base centre.
             if (localPlayer != null && localPlayer.distanceToSqr(be.getBlockPos().getX() + 0.5, be.getBlockPos().getY() + 1.0, be.getBlockPos().getZ() + 0.5) <= 64.0) {
-                renderFloatingPriceTag(be, poseStack, buffer, packedLight);
+                renderFloatingTitle(be, poseStack, buffer, packedLight);
             }
         }
     }
@@ -141,7 +141,7 @@ public class LargeVendingMachineRenderer implements BlockEntityRenderer<LargeVen
         };
     }
 
-    private void renderFloatingPriceTag(LargeVendingMachineBlockEntity be, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    private void renderFloatingTitle(LargeVendingMachineBlockEntity be, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         poseStack.pushPose();
 
         // Translate to floating position above the machine
@@ -150,10 +150,9 @@ public class LargeVendingMachineRenderer implements BlockEntityRenderer<LargeVen
         // Rotate to face camera
         poseStack.mulPose(Minecraft.getInstance().getEntityRenderDispatcher().cameraOrientation());
 
-        float scale = -0.025f;
         // The y flip makes text, which grows downward, read upright. At 0.025, one font pixel is
         // 1/40 of a block.
-        poseStack.scale(scale, -0.025f, 0.025f);
+        poseStack.scale(-0.025f, -0.025f, 0.025f);
 
         String title = be.getShopTitle();
         String text = "§6★ §e" + title + " §6★";

@@ -61,7 +61,7 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
         if (this.vending == null) return;
 
         // 1. ── Botones de Pestañas Primarias ──
-        tabStockBtn = (Button) addRenderableWidget(Button.builder(Component.literal("📦 Stock"), btn -> {
+        tabStockBtn = addRenderableWidget(Button.builder(Component.literal("📦 Stock"), btn -> {
             this.selectedTab = 0;
             // The menu's stock slots must follow the tab. The same call is repeated in init so
             // both stay consistent.
@@ -69,14 +69,14 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
             updateVisibility();
         }).bounds(leftPos + 6, topPos - 15, 48, 14).build());
 
-        tabTradesBtn = (Button) addRenderableWidget(Button.builder(Component.literal("🏷️ Ofertas"), btn -> {
+        tabTradesBtn = addRenderableWidget(Button.builder(Component.literal("🏷️ Ofertas"), btn -> {
             this.selectedTab = 1;
             this.menu.setStockSlotsActive(false);
             updateVisibility();
         }).bounds(leftPos + 56, topPos - 15, 54, 14).build());
 
         // 2. ── Botón Toggle Holograma ──
-        hologramToggleBtn = (Button) addRenderableWidget(Button.builder(
+        hologramToggleBtn = addRenderableWidget(Button.builder(
                 Component.literal(this.vending.isShowHologram() ? "§aHolo: SÍ" : "§7Holo: NO"),
                 btn -> {
                     // The client copy is flipped and the label updated right away, because init is
@@ -90,7 +90,7 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
 
         // 3. ── Botón Toggle Admin (Solo Visible para Creativo/OP) ──
         if (this.minecraft != null && this.minecraft.player != null && (this.minecraft.player.isCreative() || this.minecraft.player.hasPermissions(2))) {
-            adminToggleBtn = (Button) addRenderableWidget(Button.builder(
+            adminToggleBtn = addRenderableWidget(Button.builder(
                     Component.literal(this.vending.isAdmin() ? "§6Admin: SÍ" : "§7Admin: NO"),
                     btn -> {
                         boolean newVal = !this.vending.isAdmin();
@@ -102,12 +102,12 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
         }
 
         // 4. ── Botón Cobrar (solo visible en la pestaña Stock) ──
-        withdrawBtn = (Button) addRenderableWidget(Button.builder(Component.literal("Cobrar"), btn -> {
+        withdrawBtn = addRenderableWidget(Button.builder(Component.literal("Cobrar"), btn -> {
             ModNetwork.sendToServer(new PacketWithdrawEarnings(this.vending.getBlockPos()));
         }).bounds(leftPos + 120, topPos + 127, 48, 12).build());
 
         // 5. ── Botones de Tablero de Trueques (Repisas) ──
-        prevShelfBtn = (Button) addRenderableWidget(Button.builder(Component.literal("◀"), btn -> {
+        prevShelfBtn = addRenderableWidget(Button.builder(Component.literal("◀"), btn -> {
             // The shelf stays within 0..2. The arrow buttons are also deactivated at the ends by
             // updateVisibility.
             if (currentShelf > 0) {
@@ -116,7 +116,7 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
             }
         }).bounds(leftPos + 9, topPos + 20, 20, 14).build());
 
-        nextShelfBtn = (Button) addRenderableWidget(Button.builder(Component.literal("▶"), btn -> {
+        nextShelfBtn = addRenderableWidget(Button.builder(Component.literal("▶"), btn -> {
             if (currentShelf < 2) {
                 currentShelf++;
                 updateVisibility();
@@ -124,7 +124,7 @@ public class LargeVendingOwnerScreen extends AbstractContainerScreen<LargeVendin
         }).bounds(leftPos + 147, topPos + 20, 20, 14).build());
 
         // 6. ── Instanciar y Dibujar los 18 Widgets de Trade (6 por repisa) ──
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < LargeVendingMachineBlockEntity.TRADE_COUNT; i++) {
             // Maps each of the 18 trades to a 2x3 grid reused by every shelf. For example, i = 10
             // gives slotInShelf 4, col 1 and row 1, so the widget sits at leftPos + 94, topPos +
             // 72.

@@ -44,7 +44,7 @@ public class VendingCustomerScreen extends AbstractContainerScreen<VendingCustom
         // Without a block entity no buy buttons are created, and the rows are drawn empty.
         if (vending == null) return;
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < VendingMachineBlockEntity.TRADE_COUNT; i++) {
             // Copied into an effectively final local so each button's lambda keeps its own index.
             int tradeIndex = i;
             // Row i starts 18 px below the previous one, so i=5 spans 110..128 and ends where the
@@ -140,7 +140,7 @@ public class VendingCustomerScreen extends AbstractContainerScreen<VendingCustom
         g.fill(leftPos + 2, topPos + 2, leftPos + imageWidth - 2, topPos + 16, 0xFF2A2A38);
 
         // ── 6 Filas de Comercio ─────────────────────────────────────────────────
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < VendingMachineBlockEntity.TRADE_COUNT; i++) {
             int rowX = leftPos + 6;
             int rowY = topPos + 20 + i * 18;
 
@@ -232,7 +232,7 @@ public class VendingCustomerScreen extends AbstractContainerScreen<VendingCustom
         renderTooltip(g, mouseX, mouseY);
 
         if (vending != null) {
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < VendingMachineBlockEntity.TRADE_COUNT; i++) {
                 int rowX = leftPos + 6;
                 int rowY = topPos + 20 + i * 18;
                 VendingTrade trade = vending.getTrade(i);

@@ -111,10 +111,10 @@ public class VendingMachineRenderer implements BlockEntityRenderer<VendingMachin
             // Compared as squared distance: 64 means within 8 blocks of the point one block above
             // the lower block's centre.
             if (localPlayer != null && localPlayer.distanceToSqr(
-                    (double) be.getBlockPos().getX() + 0.5,
-                    (double) be.getBlockPos().getY() + 1.0,
-                    (double) be.getBlockPos().getZ() + 0.5) <= 64.0) {
-                renderFloatingPriceTag(be, poseStack, buffer, packedLight);
+                    be.getBlockPos().getX() + 0.5,
+                    be.getBlockPos().getY() + 1.0,
+                    be.getBlockPos().getZ() + 0.5) <= 64.0) {
+                renderFloatingTitle(be, poseStack, buffer, packedLight);
             }
         }
     }
@@ -159,7 +159,7 @@ public class VendingMachineRenderer implements BlockEntityRenderer<VendingMachin
     /**
      * Dibuja un cartel flotante holográfico sobre la máquina.
      */
-    private void renderFloatingPriceTag(VendingMachineBlockEntity be, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    private void renderFloatingTitle(VendingMachineBlockEntity be, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // At 2.25 from the lower half's base, the title floats 0.25 above the top of the two-block
         // machine.
         poseStack.pushPose();

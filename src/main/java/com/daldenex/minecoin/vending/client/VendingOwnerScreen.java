@@ -109,7 +109,7 @@ public class VendingOwnerScreen extends AbstractContainerScreen<VendingOwnerMenu
                 .bounds(leftPos + 120, topPos + 71, 48, 12).build());
 
         // Inicializar los widgets de intercambio (6) en dos columnas
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < VendingMachineBlockEntity.TRADE_COUNT; i++) {
             // Row is i / 2 and column is i % 2. For example, i=5 lands in row 2, column 1, at (94,
             // 60) from the panel origin.
             int row = i / 2, col = i % 2;
